@@ -1,0 +1,14 @@
+package com.telnebex.trafficpolice.module.home.model;
+
+import com.telnebex.trafficpolice.callback.RequestCallback;
+
+import rx.Subscription;
+
+/**
+ * Fetches the list for cid and reports through callback; the caller owns the returned
+ * Subscription.
+ */
+public interface IHomeNavigationListInterator <T>{
+    Subscription requestVideoList(RequestCallback<T> callback, int cid);
+
+}

@@ -1,0 +1,71 @@
+package com.telnebex.trafficpolice.module.home.presenter;
+
+import com.telnebex.trafficpolice.base.BasePresenterImpl;
+import com.telnebex.trafficpolice.bean.HomeNavigation;
+import com.telnebex.trafficpolice.module.home.model.IHomeNavigationListInterator;
+import com.telnebex.trafficpolice.module.home.model.IHomeNavigationListInteratorImpl;
+import com.telnebex.trafficpolice.module.home.view.IHomeNavigationListView;
+import com.socks.library.KLog;
+
+import java.util.List;
+
+/**
+ * Requests the navigation list for type once at construction; later calls only change flags.
+ */
+public class INavigationListPresenterImpl extends BasePresenterImpl<IHomeNavigationListView, List<HomeNavigation>>
+        implements INavigationListPresenter {
+
+    private boolean mHasInit;
+    private IHomeNavigationListInterator<List<HomeNavigation>> mhIHomeNavigationListInterator;
+
+    private boolean mIsRefresh = true;
+    private int mStartPage;
+    private String mId;
+
+    public INavigationListPresenterImpl(IHomeNavigationListView view, int type) {
+        super(view);
+        mhIHomeNavigationListInterator = new IHomeNavigationListInteratorImpl();
+        // The constructor's type argument is what goes to the cid parameter of the interator.
+        mSubscription = mhIHomeNavigationListInterator.requestVideoList(this,  type);
+
+    }
+
+    @Override
+    public void beforeRequest() {
+        super.beforeRequest();
+        if (!mHasInit) {
+            mView.showProgress();
+        }
+    }
+
+
+    @Override
+    public void requestError(String msg) {
+        super.requestError(msg);
+    }
+
+    @Override
+    public void refreshData() {
+        // This resets paging state only; no request is made.
+        mStartPage = 0;
+        mIsRefresh = true;
+    }
+
+    @Override
+    public void loadMoreData() {
+        KLog.e("加载更多数据: " + mId + ";" + mStartPage);
+        mIsRefresh = false;
+    }
+
+    @Override
+    public void requestSuccess(List<HomeNavigation> data) {
+        mHasInit = true;
+        // The offset moves on by 10 only after a non-empty result.
+        if (data != null && data.size() > 0) {
+            mStartPage += 10;
+        }
+
+        ((IHomeNavigationListView) mView).updateHomeNavigationList(data, mIsRefresh ? 1 : 3);
+    }
+
+}

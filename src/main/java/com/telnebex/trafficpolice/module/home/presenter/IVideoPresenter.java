@@ -1,0 +1,7 @@
+package com.telnebex.trafficpolice.module.home.presenter;
+
+import com.telnebex.trafficpolice.base.BasePresenter;
+
+public interface IVideoPresenter extends BasePresenter {
+
+}
