@@ -10,7 +10,7 @@ import com.socks.library.KLog;
 import java.util.List;
 
 /**
- * Requests the navigation list for type once at construction; later calls only change flags.
+ * Requests the navigation list for type at construction and again on each refresh.
  */
 public class INavigationListPresenterImpl extends BasePresenterImpl<IHomeNavigationListView, List<HomeNavigation>>
         implements INavigationListPresenter {
@@ -21,9 +21,11 @@ public class INavigationListPresenterImpl extends BasePresenterImpl<IHomeNavigat
     private boolean mIsRefresh = true;
     private int mStartPage;
     private String mId;
+    private int mType;
 
     public INavigationListPresenterImpl(IHomeNavigationListView view, int type) {
         super(view);
+        mType = type;
         mhIHomeNavigationListInterator = new IHomeNavigationListInteratorImpl();
         // The constructor's type argument is what goes to the cid parameter of the interator.
         mSubscription = mhIHomeNavigationListInterator.requestVideoList(this,  type);
@@ -42,13 +44,14 @@ public class INavigationListPresenterImpl extends BasePresenterImpl<IHomeNavigat
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
+        mView.updateHomeNavigationList(null, mIsRefresh ? 2 : 4);
     }
 
     @Override
     public void refreshData() {
-        // This resets paging state only; no request is made.
         mStartPage = 0;
         mIsRefresh = true;
+        mSubscription = mhIHomeNavigationListInterator.requestVideoList(this, mType);
     }
 
     @Override

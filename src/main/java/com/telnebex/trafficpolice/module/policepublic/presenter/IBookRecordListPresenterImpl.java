@@ -45,6 +45,7 @@ public class IBookRecordListPresenterImpl extends BasePresenterImpl<IBookRecordL
     @Override
     public void requestError(String e) {
         super.requestError(e);
+        mView.updateBookRecordList(null, mIsRefresh ? 2 : 4);
     }
 
     @Override

@@ -46,6 +46,7 @@ public class IOPRecordListPresenterImpl extends BasePresenterImpl<IOPRecordListV
     @Override
     public void requestError(String e) {
         super.requestError(e);
+        mView.updateOPRecordList(null, mIsRefresh ? 2 : 4);
     }
 
     @Override

@@ -41,6 +41,7 @@ public class ITakePicRecordListPresenterImpl extends BasePresenterImpl<ITakePicR
     @Override
     public void requestError(String e) {
         super.requestError(e);
+        mView.updateTakePicRecordList(null, mIsRefresh ? 2 : 4);
     }
 
     @Override

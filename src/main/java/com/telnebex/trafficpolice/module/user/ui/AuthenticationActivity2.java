@@ -302,7 +302,7 @@ public class AuthenticationActivity2 extends BaseActivity implements RadioGroup.
             mIntent.putExtra("name",name);
             mIntent.putExtra("cardid",cardid);
             mIntent.putExtra("address",address);
-            if(driveradd.equals("-1")){
+            if(!driveradd.equals("-1")){
                 mIntent.putExtra("driveradd",driveradd);
             }
 
