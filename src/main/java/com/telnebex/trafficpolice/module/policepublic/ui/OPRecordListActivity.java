@@ -243,10 +243,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
 
             @Override
             public void bindData(BaseRecyclerViewHolder holder, int position, OPList item) {
-                // The type-1 layout is bound only while both picWidth and picHeight still hold -1.
-                // The image loop below overwrites them with dp sizes, so after the first bind of a
-                // type-1 item that has images, this test no longer matches for that item.
-                if (item.picWidth == -1 && item.picHeight == -1 && itemtype == 1) {
+                if (itemtype == 1) {
                     holder.getTextView(R.id.tv_title).setText(Html.fromHtml(item.title));
                     holder.getTextView(R.id.tv_content).setText(Html.fromHtml(item.content));
                     holder.getTextView(R.id.tv_address).setText("地址:" + Html.fromHtml(item.location));
