@@ -11,7 +11,7 @@ unpack() { # aar, classes dir
   local x="$D/aars/x/$(basename "$1" .aar)"
   rm -rf "$x"; mkdir -p "$x"; unzip -q -o "$1" -d "$x"
   for j in "$x/classes.jar" "$x"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*' >/dev/null
+    [ -f "$j" ] && unzip -q -o "$j" -d "$2"
   done
   X=$x
 }
