@@ -71,6 +71,11 @@ public class StandInServer implements HttpHandler {
         return s;
     }
 
+    /** The SMS code last issued for mobile, as the user would read it on the phone. */
+    public String codeFor(String mobile) {
+        return codes.get(mobile);
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }
