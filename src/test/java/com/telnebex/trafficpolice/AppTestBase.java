@@ -36,6 +36,7 @@ public abstract class AppTestBase {
         server = StandInServer.start(0);
         System.setProperty("trafficpolice.server", server.url());
         Constant.isLogin = false;
+        Constant.isNewVersion = false;
     }
 
     @After

@@ -327,13 +327,14 @@ public class AuthenticationActivity2 extends BaseActivity implements RadioGroup.
                     // unchecks its buttons, so an earlier choice is not carried forward.
                     isdriver = 0;
                     mLayoutDriverAward.setVisibility(View.GONE);
-                    driveradd = "-1";
                     // Every child of dl_award_radio is cast to RadioButton, so that group may hold
                     // radio buttons only.
                     for (int i = 0; i < mRgpDlAward.getChildCount(); i++) {
                         RadioButton   radioButton = (RadioButton) mRgpDlAward.getChildAt(i);
                         radioButton.setChecked(false);
                     }
+                    // After the loop: unchecking a button reports its id to the group's listener.
+                    driveradd = "-1";
                 }
                 break;
             case R.id.dl_award_radio:
