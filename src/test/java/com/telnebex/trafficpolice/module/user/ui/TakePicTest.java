@@ -1,0 +1,133 @@
+package com.telnebex.trafficpolice.module.user.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.telnebex.trafficpolice.R;
+import com.telnebex.trafficpolice.module.policepublic.ui.TakePicRecordListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: the take-a-picture report: sheets, location, three photos, submit, and its record list. */
+public class TakePicTest extends FormTestBase {
+
+    private ActivityController<TakePicActivity> controller;
+    private TakePicActivity form;
+
+    /** The add cell, "从相册选择", then the gallery's answer (CreateBmpFactory's request). */
+    private void addPhoto(int n) throws Exception {
+        GridView grid = (GridView) form.findViewById(R.id.gridView);
+        int last = grid.getCount() - 1;
+        grid.performItemClick(null, last, last);
+        choose("从相册选择");
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, request.intent.getAction());
+        shadowOf(form).getNextStartedActivity();
+        File photo = new File(form.getCacheDir(), "tp" + n + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.pause();
+        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        controller.resume();
+        assertEquals(photo.getPath(), grid.getAdapter().getItem(last));
+    }
+
+    @Test
+    public void reportWithLocationAndThreePhotosIsStoredAndListed() throws Exception {
+        loginAsSeededUser();
+        controller = Robolectric.buildActivity(TakePicActivity.class).setup();
+        form = controller.get();
+        // the location: a fix on the platform's location service, its address from the geocoder
+        Address address = new Address(Locale.CHINA);
+        address.setCountryName("中国");
+        address.setAdminArea("海南省");
+        address.setLocality("海口市");
+        address.setSubLocality("龙华区");
+        address.setThoroughfare("滨海大道");
+        address.setSubThoroughfare("68号");
+        Object client = ReflectionHelpers.getField(form, "mLocClient");
+        shadowOf((Geocoder) ReflectionHelpers.getField(client, "mGeocoder"))
+                .setFromLocation(Collections.singletonList(address));
+        LocationManager manager = (LocationManager) form.getSystemService(Activity.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(20.03);
+        fix.setLongitude(110.32);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        waitFor(() -> !text(form, R.id.edt_address).isEmpty());
+        assertEquals("海南省海口市龙华区滨海大道68号", text(form, R.id.edt_address));
+
+        waitFor(() -> ReflectionHelpers.getField(form, "areaDialog") != null);
+        assertRefused(form, "请选择所在区域");
+        click(form, R.id.ll_area);
+        choose("龙华区");
+        click(form, R.id.ll_illegal);
+        choose("占用应急车道");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_tip).getVisibility());
+        click(form, R.id.ll_num_type);
+        choose("小型汽车");
+        assertRefused(form, "请输入车牌号码");
+        type(form, R.id.edt_car_number, "琼A12345");
+        assertRefused(form, "请勾选阅读《用户使用协议》！");
+        click(form, R.id.cbx_read_agree);
+        addPhoto(1);
+        addPhoto(2);
+        // this offence needs three pictures
+        assertRefused(form, "请上传三张违法图片！");
+        addPhoto(3);
+        GridView grid = (GridView) form.findViewById(R.id.gridView);
+        assertEquals("three photos and no add cell", 3, grid.getCount());
+        assertFalse(((String) grid.getAdapter().getItem(2)).isEmpty());
+
+        click(form, R.id.btn_commit);
+        Intent done = awaitStarted(form);
+        assertEquals(AuditResultActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("提交成功", done.getStringExtra("status"));
+        assertTrue(form.isFinishing());
+        JsonNode report = server.data.at("/users/0/violations/0");
+        assertEquals("琼A12345", report.get("hphm").asText());
+        assertEquals("占用应急车道", report.get("wfxw").asText());
+        assertEquals("海南省海口市龙华区滨海大道68号", report.get("address").asText());
+        for (int i = 1; i <= 3; i++) {
+            assertFalse("img" + i, report.get("img" + i).asText().isEmpty());
+        }
+
+        TakePicRecordListActivity list = Robolectric.buildActivity(TakePicRecordListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakePicRecordListActivity.class)
+                        .putExtra("itemtype", 6)).setup().get();
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getChildCount() > 0);
+        View first = rv.getChildAt(0);
+        assertNotNull(find(first, "琼A12345"));
+        assertNotNull(find(first, "龙华区"));
+        assertNotNull(find(first, "小型汽车"));
+    }
+}
