@@ -333,7 +333,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                     // Types 3 and 5 share one layout. Type 3 labels the row from the classify
                     // lookup, and type 5 uses the record's own title.
                     if (itemtype == 3) {
-                        String key = CommonUtil.getKey(Constant.FacilityType, item.classify);
+                        String key = CommonUtil.getKey(Constant.EventType, item.classify);
                         holder.getTextView(R.id.tv_type).setText(key);
                     } else if (itemtype == 5) {
                         holder.getTextView(R.id.tv_type).setText(item.title);
