@@ -49,6 +49,7 @@ public class TastePagerAdapter extends PagerAdapter {
         container.addView(view);
         Glide.with(mContext)
                 .load(mSlides.get(index).img)
+                .asBitmap()
                 .placeholder(R.drawable.ic_loading)
                 .error(R.drawable.ic_fail)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

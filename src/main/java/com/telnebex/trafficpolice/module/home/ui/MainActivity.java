@@ -1,6 +1,7 @@
 package com.telnebex.trafficpolice.module.home.ui;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.telnebex.trafficpolice.R;
@@ -18,6 +19,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private RadioGroup main_radio;
     private HomeFragment mHomeFragment;
     private UserFragment mUserFragment;
+    private Fragment mCurrentFragment;
     private MeUpdataApk mMeUpdataApk;
 
     @Override
@@ -27,7 +29,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mUserFragment = UserFragment.newInstance();
         main_radio = (RadioGroup) findViewById(R.id.main_radio);
         main_radio.setOnCheckedChangeListener(this);
-        showFragment(mHomeFragment);
+        getFragmentManager().beginTransaction().add(R.id.fl_content, mHomeFragment).commit();
+        mCurrentFragment = mHomeFragment;
         // 从审核结果页回到个人中心
         if (getIntent().getIntExtra("requestcode", 0) == 1002) {
             main_radio.check(R.id.rb_user);
@@ -43,11 +46,24 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        showFragment(checkedId == R.id.rb_user ? mUserFragment : mHomeFragment);
+        switchFragment(checkedId == R.id.rb_user ? mUserFragment : mHomeFragment);
     }
 
-    private void showFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
+    /**
+     * 首次显示时添加，之后只切换显示；同一次切换可能回调多次
+     */
+    private void switchFragment(Fragment show) {
+        if (show == mCurrentFragment) {
+            return;
+        }
+        FragmentTransaction transaction = getFragmentManager().beginTransaction().hide(mCurrentFragment);
+        if (show.isAdded()) {
+            transaction.show(show);
+        } else {
+            transaction.add(R.id.fl_content, show);
+        }
+        transaction.commit();
+        mCurrentFragment = show;
     }
 
     @Override
