@@ -1,5 +1,10 @@
 package com.telnebex.trafficpolice;
 
+import android.app.Activity;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.telnebex.trafficpolice.common.Constant;
@@ -10,8 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -28,6 +36,8 @@ public abstract class AppTestBase {
     protected static final String PHONE = "13800000000";
     protected static final String PASSWORD = "123456";
     protected static final String USERID = "1";
+    /** The address of setLocation's fix as the forms show it (the country cut off). */
+    protected static final String PLACE = "海南省海口市龙华区滨海大道68号";
 
     protected StandInServer server;
 
@@ -49,6 +59,27 @@ public abstract class AppTestBase {
     protected static void loginAsSeededUser() {
         SpUtil.writeString("userid", USERID);
         SpUtil.writeString("phone", PHONE);
+    }
+
+    /** A last known fix on the platform's location service and its address from the geocoder. */
+    protected static void setLocation(Activity form) {
+        Address address = new Address(Locale.CHINA);
+        address.setCountryName("中国");
+        address.setAdminArea("海南省");
+        address.setLocality("海口市");
+        address.setSubLocality("龙华区");
+        address.setThoroughfare("滨海大道");
+        address.setSubThoroughfare("68号");
+        Object client = ReflectionHelpers.getField(form, "mLocClient");
+        shadowOf((Geocoder) ReflectionHelpers.getField(client, "mGeocoder"))
+                .setFromLocation(Collections.singletonList(address));
+        LocationManager manager = (LocationManager) form.getSystemService(Activity.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(20.03);
+        fix.setLongitude(110.32);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Runs the main looper, moving the clock along, until the condition holds; fails after 10 s. */

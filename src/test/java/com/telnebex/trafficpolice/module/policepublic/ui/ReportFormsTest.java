@@ -3,10 +3,6 @@ package com.telnebex.trafficpolice.module.policepublic.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 11: the report forms, each through to the server and the result page, then their rules. */
 public class ReportFormsTest extends AppTestBase {
     /** What the located address shows: the geocoded address without its first two characters. */
-    private static final String PLACE = "海口市滨海大道";
 
     private ActivityController<? extends Activity> controller;
     private Activity form;
@@ -243,19 +236,7 @@ public class ReportFormsTest extends AppTestBase {
 
     /** A last known fix and its geocoded address: the form's location field fills in. */
     private void locate() throws Exception {
-        Address address = new Address(Locale.CHINA);
-        address.setCountryName("中国");
-        address.setLocality("海口市");
-        address.setThoroughfare("滨海大道");
-        shadowOf((Geocoder) ReflectionHelpers.getField(ReflectionHelpers.getField(form, "mLocClient"), "mGeocoder"))
-                .setFromLocation(Collections.singletonList(address));
-        LocationManager manager = (LocationManager) form.getSystemService(Activity.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(20.03);
-        fix.setLongitude(110.32);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        setLocation(form);
         waitFor(() -> PLACE.equals(((TextView) form.findViewById(R.id.et_location)).getText().toString()));
     }
 

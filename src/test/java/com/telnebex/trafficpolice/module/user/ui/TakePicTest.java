@@ -3,10 +3,7 @@ package com.telnebex.trafficpolice.module.user.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,26 +59,9 @@ public class TakePicTest extends FormTestBase {
         loginAsSeededUser();
         controller = Robolectric.buildActivity(TakePicActivity.class).setup();
         form = controller.get();
-        // the location: a fix on the platform's location service, its address from the geocoder
-        Address address = new Address(Locale.CHINA);
-        address.setCountryName("中国");
-        address.setAdminArea("海南省");
-        address.setLocality("海口市");
-        address.setSubLocality("龙华区");
-        address.setThoroughfare("滨海大道");
-        address.setSubThoroughfare("68号");
-        Object client = ReflectionHelpers.getField(form, "mLocClient");
-        shadowOf((Geocoder) ReflectionHelpers.getField(client, "mGeocoder"))
-                .setFromLocation(Collections.singletonList(address));
-        LocationManager manager = (LocationManager) form.getSystemService(Activity.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(20.03);
-        fix.setLongitude(110.32);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        setLocation(form);
         waitFor(() -> !text(form, R.id.edt_address).isEmpty());
-        assertEquals("海南省海口市龙华区滨海大道68号", text(form, R.id.edt_address));
+        assertEquals(PLACE, text(form, R.id.edt_address));
 
         waitFor(() -> ReflectionHelpers.getField(form, "areaDialog") != null);
         assertRefused(form, "请选择所在区域");
