@@ -6,7 +6,6 @@ import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.telnebex.trafficpolice.AppTestBase;
 import com.telnebex.trafficpolice.R;
 import com.telnebex.trafficpolice.utils.SpUtil;
 
@@ -24,19 +23,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: login, register with an SMS code, password recovery, against the stand-in server. */
-public class AccountTest extends AppTestBase {
+public class AccountTest extends FormTestBase {
 
     private static <T extends Activity> T open(Class<T> clazz) {
         Intent intent = new Intent().putExtra("requestcode", 1001);
         return Robolectric.buildActivity(clazz, intent).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     /** Logs in through LoginActivity, waits for it to close and returns the stored userid. */

@@ -5,13 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.telnebex.trafficpolice.AppTestBase;
 import com.telnebex.trafficpolice.R;
 import com.telnebex.trafficpolice.utils.SpUtil;
 
@@ -33,15 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: owner authentication, role -> form -> three ID photos -> upload -> audit result. */
-public class AuthenticationTest extends AppTestBase {
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
+public class AuthenticationTest extends FormTestBase {
 
     private static Intent next(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();

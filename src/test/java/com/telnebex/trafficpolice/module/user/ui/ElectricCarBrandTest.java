@@ -1,7 +1,6 @@
 package com.telnebex.trafficpolice.module.user.ui;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,7 +10,6 @@ import com.telnebex.trafficpolice.module.policepublic.ui.BookRecordListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,12 +80,7 @@ public class ElectricCarBrandTest extends FormTestBase {
         assertEquals("爱玛 A500", booking.get("model").asText());
         assertEquals(inDays(5), booking.get("date").asText());
 
-        BookRecordListActivity list = Robolectric.buildActivity(BookRecordListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BookRecordListActivity.class)
-                        .putExtra("itemtype", 7)).setup().get();
-        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
-        waitFor(() -> rv.getChildCount() > 0);
-        View first = rv.getChildAt(0);
+        View first = firstListedRow(BookRecordListActivity.class, 7);
         assertNotNull(find(first, "姓名: 李四"));
         assertNotNull(find(first, "上牌地点: 美兰区车管所"));
         assertNotNull(find(first, "厂牌型号: 爱玛 A500"));

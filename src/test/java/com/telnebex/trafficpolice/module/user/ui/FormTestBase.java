@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.telnebex.trafficpolice.AppTestBase;
 import com.telnebex.trafficpolice.R;
 import com.telnebex.trafficpolice.widget.dialog.CusProgressDialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,5 +96,13 @@ abstract class FormTestBase extends AppTestBase {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Opens a record list as its intent does and gives its first row once the server answered. */
+    static View firstListedRow(Class<? extends Activity> list, int itemtype) throws Exception {
+        Activity a = Robolectric.buildActivity(list, new Intent().putExtra("itemtype", itemtype)).setup().get();
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getChildCount() > 0);
+        return rv.getChildAt(0);
     }
 }

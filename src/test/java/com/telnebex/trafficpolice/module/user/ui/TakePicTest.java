@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
@@ -15,7 +14,6 @@ import com.telnebex.trafficpolice.module.policepublic.ui.TakePicRecordListActivi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -98,12 +96,7 @@ public class TakePicTest extends FormTestBase {
             assertFalse("img" + i, report.get("img" + i).asText().isEmpty());
         }
 
-        TakePicRecordListActivity list = Robolectric.buildActivity(TakePicRecordListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TakePicRecordListActivity.class)
-                        .putExtra("itemtype", 6)).setup().get();
-        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
-        waitFor(() -> rv.getChildCount() > 0);
-        View first = rv.getChildAt(0);
+        View first = firstListedRow(TakePicRecordListActivity.class, 6);
         assertNotNull(find(first, "琼A12345"));
         assertNotNull(find(first, "龙华区"));
         assertNotNull(find(first, "小型汽车"));
