@@ -182,7 +182,7 @@ public class StandInServer implements HttpHandler {
                     user = users.addObject().put("userid", "" + ++seq).put("mobile", mobile);
                 }
                 user.put("password", p.get("password"));
-                return register ? res("1", "注册成功").put("userid", user.get("userid").asText()) : res("1", "密码修改成功");
+                return res("1", register ? "注册成功" : "密码修改成功").put("userid", user.get("userid").asText());
             }
             case "appuser/login": {
                 ObjectNode user = find(users, "mobile", p.get("username"));

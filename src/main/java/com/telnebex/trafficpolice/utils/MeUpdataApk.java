@@ -158,7 +158,7 @@ public class MeUpdataApk {
         t.start();
         try {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            String dir = isFolderExist("urent");
+            String dir = isFolderExist(Environment.DIRECTORY_DOWNLOADS);
             String fileName = apkurl.substring(apkurl.lastIndexOf("/"));
             completeReceiver.save_path = dir + "/" + fileName;
 
@@ -173,7 +173,7 @@ public class MeUpdataApk {
             Uri uri = Uri.parse(apkurl);
 
             DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setDestinationInExternalPublicDir("urent", fileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             request.allowScanningByMediaScanner();
             request.setTitle("海口公安交警");
             request.setDescription("程序更新正在下载中:" + dir);

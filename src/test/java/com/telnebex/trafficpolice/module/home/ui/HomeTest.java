@@ -1,7 +1,10 @@
 package com.telnebex.trafficpolice.module.home.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -115,10 +119,22 @@ public class HomeTest extends AppTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         ((ObjectNode) server.data.get("version")).put("versioncode", "2").put("versionnumber", "1.1");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Object newer = ReflectionHelpers.getField(
+                Robolectric.buildActivity(MainActivity.class).setup().get(), "mMeUpdataApk");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("新版本: 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新版本: 1.1", shadowOf(prompt).getTitle().toString());
         assertTrue(Constant.isNewVersion);
+
+        // 下载 queues the server's appurl with DownloadManager
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest((Long) ReflectionHelpers.getField(newer, "downloadId1"));
+        assertEquals(server.url() + "/app.apk", shadowOf(request).getUri().toString());
+        assertEquals("海口公安交警", shadowOf(request).getTitle().toString());
     }
 
     @Test

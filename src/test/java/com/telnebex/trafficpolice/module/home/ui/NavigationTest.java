@@ -42,6 +42,7 @@ public class NavigationTest extends AppTestBase {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(View.GONE, nav.findViewById(R.id.tv_tip).getVisibility());
+        assertEquals(View.GONE, nav.findViewById(R.id.tpl_view).getVisibility());
         tapItem(list, 0);
         started(nav, AdviceActivity.class);
         tapItem(list, 7);

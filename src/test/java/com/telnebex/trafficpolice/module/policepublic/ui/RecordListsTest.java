@@ -22,6 +22,7 @@ import com.telnebex.trafficpolice.widget.refresh.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,8 +131,12 @@ public class RecordListsTest extends AppTestBase {
     /** Starts the screen by its intent and extras, and waits for its first rows. */
     private void open(Class<? extends Activity> cls, int itemtype) throws Exception {
         loginAsSeededUser();
-        list = Robolectric.buildActivity(cls, new Intent().putExtra("itemtype", itemtype)).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent().putExtra("itemtype", itemtype)).create();
+        // the three dots show while the first page loads, and go when it arrived
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.tpl_view).getVisibility());
+        list = screen.start().postCreate(null).resume().visible().get();
         waitFor(() -> recycler().getAdapter() != null && recycler().getChildCount() > 0);
+        assertEquals(View.GONE, list.findViewById(R.id.tpl_view).getVisibility());
     }
 
     private AutoLoadMoreRecyclerView recycler() {

@@ -141,6 +141,7 @@ public class AccountTest extends FormTestBase {
         waitFor(() -> re.isFinishing());
         assertEquals(1001, shadowOf(re).getResultCode());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(USERID, SpUtil.readString("userid"));
         assertEquals(USERID, login(PHONE, "654321"));
     }
 }
