@@ -197,8 +197,8 @@ public class StandInServer implements HttpHandler {
                 JsonNode list = data.path("navigation").path(p.get("type"));
                 return list.isArray() ? list : M.createArrayNode();
             }
-            case "appbulletin/":
-                return page(data.get("bulletins"), p.get("page"));
+            case "appbulletin/": // the bulletin list pages from 0
+                return page(data.get("bulletins"), "" + (Integer.parseInt(p.get("page")) + 1));
             case "appversions/":
                 return data.get("version");
             case "appuserupload/update": {
@@ -209,10 +209,12 @@ public class StandInServer implements HttpHandler {
                         .put("uid", userid).put("createtime", now()).put("handletime", "").put("handleuser", "")
                         .put("status", "0").put("handlemsg", "").put("isdel", "0").put("isread", "0");
                 ArrayNode imgs = r.putArray("imgdata");
-                for (String img : (p.containsKey("imgdata") ? p.get("imgdata") : "").split(",")) {
-                    if (!img.isEmpty()) {
-                        imgs.addObject().put("id", "" + ++seq).put("src", img(img));
+                String imgdata = p.containsKey("imgdata") ? p.get("imgdata") : "";
+                for (String img : imgdata.isEmpty() ? new String[0] : imgdata.split(",", -1)) {
+                    if (img.isEmpty()) {
+                        return res("0", "图片数据有误！");
                     }
+                    imgs.addObject().put("id", "" + ++seq).put("src", img(img));
                 }
                 r.putArray("userinfo").addObject().put("mobile", u.get("mobile").asText()).put("uid", userid);
                 u.withArray("reports").insert(0, r);

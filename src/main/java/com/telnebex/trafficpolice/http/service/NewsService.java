@@ -25,7 +25,6 @@ import com.telnebex.trafficpolice.bean.UserInfo;
 import com.telnebex.trafficpolice.bean.VideoSummary;
 import com.telnebex.trafficpolice.bean.ViolationReportData;
 import com.telnebex.trafficpolice.bean.WeatherInfo;
-import com.telnebex.trafficpolice.utils.CommonUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -228,7 +227,7 @@ public interface NewsService {
      * 一键挪车
      */
     @POST("index.php?i=30&c=entry&do=appmovecar&m=tyzm_trafficpolice&op=update")
-    Observable<Map<String, List<CommonUtil>>> updateMoveCar(
+    Observable<Map<String, List<CommonEntity>>> updateMoveCar(
             @Header("Cache-Control") String cacheControl,
             @Query("userid") String userid,
             @Query("hphm") String hphm,
@@ -272,7 +271,7 @@ public interface NewsService {
     @POST("index.php?i=30&c=entry&do=appbulletin&m=tyzm_trafficpolice")
     Observable<Map<String, List<BulletinDetail>>>  getBulletinDetail(
             @Header("Cache-Control") String cacheControl,
-            @Query("page") int page
+            @Query("id") int id
     );
     /**
      * 随手拍初始化数据

@@ -20,17 +20,17 @@ public class IBulletinListPresenterImpl extends BasePresenterImpl<IBulletinListV
     private IBulletinListInterator mIBulletinListInterator;
     private boolean mIsRefresh = true;
     /**
-     * The field starts at 1, but the constructor request uses its own startPage argument and
-     * leaves this field unchanged.
+     * The field starts at 1; the constructor sets it to its startPage argument for the first
+     * request.
      */
     private int mStartPage = 1;
 
     public IBulletinListPresenterImpl(IBulletinListView view, int startPage) {
         super(view);
         mIBulletinListInterator = new IBulletinListInteratorImpl();
-        // The Subscription from this first request is not stored in mSubscription, unlike the
-        // later requests.
-        mIBulletinListInterator.requstBulletinList(this, startPage);
+        // Like the later requests, this one is kept in mSubscription so onDestroy can cancel it.
+        mStartPage = startPage;
+        mSubscription = mIBulletinListInterator.requstBulletinList(this, mStartPage);
 
     }
 

@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
     private TextView mHomeBulleTextView;
     private TextView mHomeBulleDate;
 
-    private boolean isSwitchPager = false;
+    private volatile boolean isSwitchPager = false;
     private List<View> mViewList;
     private TastePagerAdapter mTastePagerAdapter;
     private LayoutInflater mInflater;
@@ -143,12 +143,20 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
 
         mRecyclerView = (AutoLoadMoreRecyclerView) fragmentRootView.findViewById(R.id.recycler_view);
         mRefreshLayout = (RefreshLayout) fragmentRootView.findViewById(R.id.refresh_layout);
+        mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefreshing() {
+                mPresenter.refreshData();
+            }
+        });
 
         // The presenter calls back into this fragment through updateHomeNavigationList.
         mPresenter = new INavigationListPresenterImpl(this,0);
 
         mHomeSlideListInterator = new IHomeSlideListInteratorImpl();
-        // The subscription is kept so it stays reachable while the slide request is running.
+        // A new view starts a new slide timer below; onDestroyView stops the old one.
+        isSwitchPager = false;
+        // The subscription is kept so that onDestroyView can drop a slide request still running.
         mSubscription =
                 mHomeSlideListInterator.requestHomeSlideList(new RequestCallback<List<HomeSlide>>() {
                     @Override
@@ -162,11 +170,13 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
                             // bulletin and the slides.
                             mHomeSlide = data.get(0);
                             String mHomeBulleStr = getResources().getString(R.string.home_bulle);
-                            // Only the first bulletin is shown. It is inserted into the home_bulle
-                            // format string and rendered as HTML.
-                            String mHomeBulle = String.format(mHomeBulleStr,mHomeSlide.homeBulles.get(0).text);
-                            mHomeBulleTextView.setText(Html.fromHtml(mHomeBulle));
-                            mHomeBulleDate.setText(mHomeSlide.homeBulles.get(0).createtime);
+                            // Only the first bulletin is shown, when there is one. It is inserted
+                            // into the home_bulle format string and rendered as HTML.
+                            if (mHomeSlide.homeBulles != null && !mHomeSlide.homeBulles.isEmpty()) {
+                                String mHomeBulle = String.format(mHomeBulleStr, mHomeSlide.homeBulles.get(0).text);
+                                mHomeBulleTextView.setText(Html.fromHtml(mHomeBulle));
+                                mHomeBulleDate.setText(mHomeSlide.homeBulles.get(0).createtime);
+                            }
                             mViewList = new ArrayList<View>();
                             mInflater = LayoutInflater.from(getActivity());
                             // Builds one page view and one indicator dot per slide, so the dot
@@ -228,6 +238,16 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the slide timer and drops a slide request that has not answered yet.
+        isSwitchPager = true;
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override
@@ -384,13 +404,6 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
                 .setAutoItemAnimatorDuration(250)
                 .setAutoAdapter(mAdapter);
 
-        mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefreshing() {
-                mPresenter.refreshData();
-            }
-        });
-
     }
 
     @Override
@@ -524,11 +537,11 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
 
     @Override
     public void onPageSelected(int position) {
-        // Maps the pager position onto a dot index. With 3 slides, position 4 gives dot 1. The new
-        // dot is enabled before the previous one is turned off.
+        // Maps the pager position onto a dot index. With 3 slides, position 4 gives dot 1. The
+        // previous dot is turned off before the new one is enabled, so a same-dot change keeps it on.
         int newposition = position % mViewList.size();
-        mLayoutDotGroup.getChildAt(newposition).setEnabled(true);
         mLayoutDotGroup.getChildAt(previousPosition).setEnabled(false);
+        mLayoutDotGroup.getChildAt(newposition).setEnabled(true);
 
         // Remembered so the next page change knows which dot to turn off.
         previousPosition = newposition;

@@ -82,6 +82,14 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
 
         getLayoutManager(type); //获取使用何种布局管理器
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        // The refresh listener is attached before the first request, so a pull can retry a failed
+        // first load.
+        mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefreshing() {
+                mPresenter.refreshData();
+            }
+        });
         // The presenter is created last, after all views it may update have been looked up.
         mPresenter = new INavigationListPresenterImpl(this,type);
     }
@@ -281,14 +289,6 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
                 .setAutoItemAnimator(new DefaultItemAnimator())
                 .setAutoItemAnimatorDuration(250)
                 .setAutoAdapter(mAdapter);
-
-        // The refresh listener is attached only once the list exists, inside this one-time setup.
-        mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefreshing() {
-                mPresenter.refreshData();
-            }
-        });
     }
 
     //根据菜单名称跳转到对应的界面

@@ -30,9 +30,8 @@ public class INewsListPresenterImpl extends BasePresenterImpl<INewsListView, Lis
         this.mNewsType = newsType;
         this.mNewsId = newsId;
         mNewsListInteractor = new INewsListInteractorImpl();
-        // Its Subscription is not stored, so this request cannot be cancelled through
-        // mSubscription.
-        mNewsListInteractor.requestNewsList(this, newsType, newsId, mStartPage);
+        // Kept in mSubscription so onDestroy can cancel it.
+        mSubscription = mNewsListInteractor.requestNewsList(this, newsType, newsId, mStartPage);
     }
 
     @Override

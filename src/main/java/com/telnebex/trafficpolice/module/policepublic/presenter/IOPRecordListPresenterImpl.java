@@ -24,15 +24,15 @@ public class IOPRecordListPresenterImpl extends BasePresenterImpl<IOPRecordListV
     private String itemtype;
 
     /**
-     * The page argument goes only to the first request, and mStartPage stays 1.
+     * The page argument is the first page requested; load more then goes on from it.
      */
     public IOPRecordListPresenterImpl(IOPRecordListView view, String userid, String itemtype, int page, String sort) {
         super(view);
         this.itemtype = itemtype;
         this.mSort = sort;
         mIOPRecordListInterator = new IOPRecordListInteratorImpl();
-        // With page above 1 here, the first load more after it asks for page 2, not page + 1.
-        mSubscription = mIOPRecordListInterator.requestOPList(this, userid, itemtype, page, sort);
+        mStartPage = page;
+        mSubscription = mIOPRecordListInterator.requestOPList(this, userid, itemtype, mStartPage, sort);
     }
 
     @Override

@@ -163,9 +163,9 @@ public class AdviceActivity  extends BaseActivity implements AdapterView.OnItemC
             for(int i=0;i<imgPathList.size();i++){
                 if(! imgPathList.get(i).isEmpty()){
                     imgdata.append(BitmapUtil.bitmapToString(imgPathList.get(i)));
-                    // The comma is skipped only for the last index, so a trailing add cell still
-                    // leaves a trailing comma: two pictures plus the add cell give "a,b,".
-                    if(i != imgPathList.size()-1){
+                    // The comma is skipped for the last index and before the trailing add cell:
+                    // two pictures plus the add cell give "a,b".
+                    if(i != imgPathList.size()-1 && !imgPathList.get(i+1).isEmpty()){
                         imgdata.append(",");
                     }
                 }
@@ -250,8 +250,7 @@ public class AdviceActivity  extends BaseActivity implements AdapterView.OnItemC
                     toast("网络异常，请重新上传！");
                 } else {
                     JSONArray array = jo.getJSONArray("result");
-                    // An empty or missing result array leaves the loading dialog closed with no
-                    // message shown.
+                    // An empty or missing result array shows the network message.
                     if (array != null && array.length() > 0) {
                         JSONObject joo = array.getJSONObject(0);
                         String status = joo.getString("status");
@@ -268,10 +267,13 @@ public class AdviceActivity  extends BaseActivity implements AdapterView.OnItemC
                         }  else {
                             toast(joo.getString("msg"));
                         }
+                    } else {
+                        toast("网络异常，请重新上传！");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("网络异常，请重新上传！");
             }
         }
     };

@@ -147,6 +147,7 @@ public class AppealActivity extends BaseActivity implements AdapterView.OnItemCl
         // Kept in a field so handler can store it in SpUtil only after a status "1" reply.
         ticketNum = mEdtTicketNum.getText().toString();   //此处title处单独处理，等成功后写入SP
         String content = mEdtContent.getText().toString();
+        String location = mEdtLocation.getText().toString();
         // Stays null only when imgPathList is empty, and then imgdata.toString() throws; the add
         // cell normally keeps the list non-empty.
         StringBuffer imgdata = null;
@@ -155,9 +156,9 @@ public class AppealActivity extends BaseActivity implements AdapterView.OnItemCl
             for(int i=0;i<imgPathList.size();i++){
                 if(! imgPathList.get(i).isEmpty()){
                     imgdata.append(BitmapUtil.bitmapToString(imgPathList.get(i)));
-                    // A trailing add cell still leaves a trailing comma: one picture plus the add
-                    // cell gives "a,".
-                    if(i != imgPathList.size()-1){
+                    // No comma goes before the trailing add cell: one picture plus the add cell
+                    // gives "a".
+                    if(i != imgPathList.size()-1 && !imgPathList.get(i+1).isEmpty()){
                         imgdata.append(",");
                     }
                 }
@@ -166,10 +167,10 @@ public class AppealActivity extends BaseActivity implements AdapterView.OnItemCl
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("userid",userid);
         params.put("itemtype",itemtype);
-        // The ticket number is sent as the title; the location field is read nowhere in this
-        // class.
+        // The ticket number is sent as the title.
         params.put("title", ticketNum);
         params.put("content", content);
+        params.put("location", location);
         params.put("imgdata", imgdata.toString());
         // Blocking upload; runs on the networkTask thread only.
         jo = UploadBase64Pic.upload64("https://api.example/app/index.php?i=30&c=entry&do=appuserupload&m=tyzm_trafficpolice&op=update",
@@ -238,7 +239,7 @@ public class AppealActivity extends BaseActivity implements AdapterView.OnItemCl
                     toast("网络异常，请重新上传！");
                 } else {
                     JSONArray array = jo.getJSONArray("result");
-                    // An empty result array closes the dialog and shows nothing.
+                    // An empty result array, like an unreadable reply, shows the network message.
                     if (array != null && array.length() > 0) {
                         JSONObject joo = array.getJSONObject(0);
                         String status = joo.getString("status");
@@ -258,10 +259,13 @@ public class AppealActivity extends BaseActivity implements AdapterView.OnItemCl
                         }  else {
                             toast(joo.getString("msg"));
                         }
+                    } else {
+                        toast("网络异常，请重新上传！");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("网络异常，请重新上传！");
             }
         }
     };

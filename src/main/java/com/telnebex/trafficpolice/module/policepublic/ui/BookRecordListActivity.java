@@ -70,6 +70,13 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 		setTitleByType(itemtype);
 		getLayoutManager(itemtype);
 		mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+		mRefreshLayout.setRefreshListener (new RefreshLayout.OnRefreshListener() {
+			
+			@Override
+			public void onRefreshing () {
+				mPresenter.refreshData();
+			}
+		});
 		String userid = SpUtil.readString("userid");
 		// The presenter gets the user id saved in preferences at login. An empty id is passed
 		// through unchanged.
@@ -100,7 +107,7 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
     
   //根据类型设置标题
   	private void setTitleByType(int type){
-  		String title = null;
+  		String title = "";
   		switch (type) {
   		case 1:
   			title = "投诉建议";
@@ -130,8 +137,7 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
   		default:
   			break;
   		}
-  		// When the type matches no case, title stays null and Java string concatenation produces
-  		// the text "null记录".
+  		// When the type matches no case, title stays empty and the title is just "记录".
   		setTitle(title + "记录");
   	}
   	
@@ -221,11 +227,14 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 			public void bindData(BaseRecyclerViewHolder holder, int position, BookRecord item) {
 
 				
-				// place, enterprise and model are optional and only bound when present. date,
-				// name, mobile, cardid, address and vin are always bound.
+				// place, enterprise and model are optional: a missing one clears its label, so a
+				// recycled row keeps no earlier record's text. date, name, mobile, cardid, address
+				// and vin are always bound.
 				if(item.place!=null){
 				System.out.println("上牌地点TextView= "+holder.getTextView(R.id.tv_brand_address));
 				holder.getTextView(R.id.tv_brand_address).setText("上牌地点: " + Html.fromHtml(item.place));
+				}else{
+				holder.getTextView(R.id.tv_brand_address).setText("");
 				}
 				
 				holder.getTextView(R.id.tv_brand_date).setText("办牌日期: " + Html.fromHtml(item.date));
@@ -236,10 +245,14 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 				if(item.enterprise!=null){
 				System.out.println("企业名称TextView= "+holder.getTextView(R.id.tv_company));
 				holder.getTextView(R.id.tv_company).setText("企业名称: " + Html.fromHtml(item.enterprise));
+				}else{
+				holder.getTextView(R.id.tv_company).setText("");
 				}
 				if(item.model!=null){
 				System.out.println("厂牌型号TextView= "+holder.getTextView(R.id.tv_company));
 				holder.getTextView(R.id.tv_factory_type).setText("厂牌型号: " + Html.fromHtml(item.model));
+				}else{
+				holder.getTextView(R.id.tv_factory_type).setText("");
 				}
 				holder.getTextView(R.id.tv_framenumber).setText("车架号: " + Html.fromHtml(item.vin));
 				
@@ -253,9 +266,11 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 					holder.getTextView(R.id.tv_status).setText("预约失败");
 				}
 				// The confirmation image is shown only for status "1", meaning a successful
-				// booking.
+				// booking, and hidden for every other status.
 				if(item.status.equals("1")){
 					holder.getImageView(R.id.img_sure).setVisibility(View.VISIBLE);
+				}else{
+					holder.getImageView(R.id.img_sure).setVisibility(View.GONE);
 				}
 			}
 		};
@@ -286,14 +301,6 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 				
 				mAdapter.showFooter();
 				mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
-			}
-		});
-
-		mRefreshLayout.setRefreshListener (new RefreshLayout.OnRefreshListener() {
-			
-			@Override
-			public void onRefreshing () {
-				mPresenter.refreshData();
 			}
 		});
 		

@@ -170,11 +170,11 @@ public class EventUploadActivity extends BaseActivity implements AdapterView.OnI
         if (imgPathList != null && !imgPathList.isEmpty()) {
             imgdata = new StringBuffer();
             for (int i = 0; i < imgPathList.size(); i++) {
-                // Empty entries (the add cell) are skipped. A comma follows every non-final index,
-                // so five images A to E give "A,B,C,D,E".
+                // Empty entries (the add cell) are skipped. A comma follows every image that a
+                // picture comes after, so five images A to E give "A,B,C,D,E" and [a, b, ""] "A,B".
                 if (!imgPathList.get(i).isEmpty()) {
                     imgdata.append(BitmapUtil.bitmapToString(imgPathList.get(i)));
-                    if (i != imgPathList.size() - 1) {
+                    if (i != imgPathList.size() - 1 && !imgPathList.get(i + 1).isEmpty()) {
                         imgdata.append(",");
                     }
                 }
@@ -228,10 +228,13 @@ public class EventUploadActivity extends BaseActivity implements AdapterView.OnI
 	                    } else {
 	                        toast(joo.getString("msg"));
 	                    }
+	                } else {
+	                    toast("网络异常，请重新上传！");
 	                }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("网络异常，请重新上传！");
             }
         }
 

@@ -182,12 +182,11 @@ public class FacilitySecurityActivity extends BaseActivity implements AdapterVie
         if (imgPathList != null && !imgPathList.isEmpty()) {
             imgdata = new StringBuffer();
             for (int i = 0; i < imgPathList.size(); i++) {
-                // Empty entries (the add slot) are skipped. A comma is still added after every
-                // image that is not in the last slot, so [a, b, ""] produces "A,B," while [a, b,
-                // c, d, e] produces "A,B,C,D,E".
+                // Empty entries (the add slot) are skipped, and no comma goes before it, so [a, b,
+                // ""] produces "A,B" while [a, b, c, d, e] produces "A,B,C,D,E".
                 if (!imgPathList.get(i).isEmpty()) {
                     imgdata.append(BitmapUtil.bitmapToString(imgPathList.get(i)));
-                    if (i != imgPathList.size() - 1) {
+                    if (i != imgPathList.size() - 1 && !imgPathList.get(i + 1).isEmpty()) {
                         imgdata.append(",");
                     }
                 }
@@ -218,8 +217,8 @@ public class FacilitySecurityActivity extends BaseActivity implements AdapterVie
                 // The loading dialog shown before the thread started is always dismissed first,
                 // whatever the outcome.
                 mLoading.cancel();
-                // A null reply from upload64 is treated as a network failure. JSON errors below
-                // are only printed, and the user gets no toast.
+                // A null reply from upload64 is treated as a network failure, and so are the JSON
+                // errors below.
                 if (jo == null) {
                     toast("网络异常，请重新上传！");
                 } else {
@@ -241,10 +240,13 @@ public class FacilitySecurityActivity extends BaseActivity implements AdapterVie
                         } else {
                             toast(joo.getString("msg"));
                         }
+                    } else {
+                        toast("网络异常，请重新上传！");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("网络异常，请重新上传！");
             }
         }
     };

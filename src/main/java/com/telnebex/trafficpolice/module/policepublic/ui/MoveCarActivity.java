@@ -215,10 +215,13 @@ public class MoveCarActivity extends BaseActivity implements AdapterView.OnItemC
                         } else {
                             toast(joo.getString("msg"));
                         }
+                    } else {
+                        toast("网络异常，请重新上传！");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("网络异常，请重新上传！");
             }
         }
     };

@@ -71,6 +71,14 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
         setTitleByType(itemtype);
         getLayoutManager(itemtype);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefreshing() {
+                // Pulling to refresh asks the presenter for fresh data. The result comes back
+                // through updateOPRecordList with type 1 or 2.
+                mPresenter.refreshData();
+            }
+        });
         String userid = SpUtil.readString("userid");
         // The presenter receives itemtype as a decimal string, for example "3", and starts at page
         // 1 for the stored user id.
@@ -106,7 +114,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
      * "挪车记录".
      */
     private void setTitleByType(int type) {
-        String title = null;
+        String title = "";
         switch (type) {
             case 1://投诉建议
                 title = "投诉建议";
@@ -268,9 +276,8 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                         imgs.add(holder.getImageView(R.id.img3));
                         imgs.add(holder.getImageView(R.id.img4));
                         imgs.add(holder.getImageView(R.id.img5));
-                        // Each image entry shows one of the five fixed ImageViews. Views stay in
-                        // whatever visibility the layout or an earlier bind left them, because
-                        // only the first imgdata.size() views are touched.
+                        // Each image entry shows one of the five fixed ImageViews, and the views
+                        // past imgdata.size() are hidden, so no earlier bind's picture stays.
                         for (int i = 0; i < opImgDataEntities.size(); i++) {
                             imgs.get(i).setVisibility(View.VISIBLE);
                             // Thumbnails are forced to 60×65 dp and converted to pixels for the
@@ -293,6 +300,9 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                                     .format(DecodeFormat.PREFER_ARGB_8888)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(imgs.get(i));
+                        }
+                        for (int i = opImgDataEntities.size(); i < imgs.size(); i++) {
+                            imgs.get(i).setVisibility(View.GONE);
                         }
                     }
                 } else if(itemtype == 2){
@@ -327,6 +337,9 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                             params.height = item.picHeight;
                             imgs.get(i).setLayoutParams(params);
                             Glide.with(OPRecordListActivity.this).load(opImgDataEntities.get(i).src).asBitmap().placeholder(R.drawable.ic_loading).error(R.drawable.ic_fail).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgs.get(i));
+                        }
+                        for (int i = opImgDataEntities.size(); i < imgs.size(); i++) {
+                            imgs.get(i).setVisibility(View.GONE);
                         }
                     }
                 } else if (itemtype == 3 || itemtype == 5) {
@@ -372,6 +385,9 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(imgs.get(i));
                         }
+                        for (int i = opImgDataEntities.size(); i < imgs.size(); i++) {
+                            imgs.get(i).setVisibility(View.GONE);
+                        }
                     }
                 } else if (itemtype == 4) {
                     holder.getTextView(R.id.tv_title).setText(Html.fromHtml(item.title));
@@ -408,6 +424,9 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                                     .format(DecodeFormat.PREFER_ARGB_8888)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(imgs.get(i));
+                        }
+                        for (int i = opImgDataEntities.size(); i < imgs.size(); i++) {
+                            imgs.get(i).setVisibility(View.GONE);
                         }
                     }
                 } else if (itemtype == 8) {
@@ -447,6 +466,9 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                                     .format(DecodeFormat.PREFER_ARGB_8888)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(imgs.get(i));
+                        }
+                        for (int i = opImgDataEntities.size(); i < imgs.size(); i++) {
+                            imgs.get(i).setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -491,14 +513,6 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                 mPresenter.loadMoreData();
                 mAdapter.showFooter();
                 mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
-            }
-        });
-        mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefreshing() {
-                // Pulling to refresh asks the presenter for fresh data. The result comes back
-                // through updateOPRecordList with type 1 or 2.
-                mPresenter.refreshData();
             }
         });
     }

@@ -74,6 +74,12 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
         // LinearLayoutManager and does not read this field.
         getLayoutManager(itemtype);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefreshing() {
+                mPresenter.refreshData();
+            }
+        });
         String userid = SpUtil.readString("userid");
         // Built last, so every view the presenter may call back into is already bound.
         mPresenter = new ITakePicRecordListPresenterImpl(this, userid, 1);
@@ -107,9 +113,8 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
      */
 
     private void setTitleByType(int itemtype) {
-        // Stays null for any type outside 1..8, and the string concatenation below then yields the
-        // literal "null" before the suffix.
-        String title = null;
+        // Stays empty for any type outside 1..8, and the title is then just the suffix.
+        String title = "";
         switch(itemtype){
             case 1:
                 title = "投诉建议";
@@ -244,18 +249,19 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
                     holder.getTextView(R.id.tv_area).setText(Html.fromHtml(item.area!=null?item.area:""));
                     holder.getTextView(R.id.tv_address).setText(Html.fromHtml(item.address!=null?item.address:""));
                     String status = item.status;
-                    // Status "0" leaves the default status text; any other non-null value shows
-                    // the reply text in blue. Neither branch resets the text or colour of a
-                    // recycled holder.
+                    // Status "0" shows the layout's unreplied text and colour; any other non-null
+                    // value shows the reply text in blue.
                     if(status != null&&!status.equals("0")){
                         holder.getTextView(R.id.tv_status).setText("回复: "+item.handledetail);
                         holder.getTextView(R.id.tv_status).setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.material_deep_blue_500));
+                    }else{
+                        holder.getTextView(R.id.tv_status).setText("回复: 未回复");
+                        holder.getTextView(R.id.tv_status).setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.text_dark));
                     }
                 }
 
-                // Images are only ever made visible, never hidden again, so a recycled holder can
-                // still show a previous row's picture when this row has no img1 (likewise img2,
-                // img3).
+                // A row without img1 (likewise img2, img3) hides that view, so a recycled holder
+                // shows no picture of an earlier row.
                 if (item.img1 != null && !item.img1.isEmpty()) {
                     ImageView img1 = holder.getImageView(R.id.img1);
                     img1.setVisibility(View.VISIBLE);
@@ -266,6 +272,8 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
                             .error(R.drawable.ic_fail)
                             .format(DecodeFormat.PREFER_ARGB_8888)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(img1);
+                } else {
+                    holder.getImageView(R.id.img1).setVisibility(View.GONE);
                 }
 
                 if (item.img2 != null && !item.img2.isEmpty()) {
@@ -276,6 +284,8 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
                             .error(R.drawable.ic_fail)
                             .format(DecodeFormat.PREFER_ARGB_8888)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(img2);
+                } else {
+                    holder.getImageView(R.id.img2).setVisibility(View.GONE);
                 }
 
                 if (item.img3 != null && !item.img3.isEmpty()) {
@@ -286,6 +296,8 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
                             .error(R.drawable.ic_fail)
                             .format(DecodeFormat.PREFER_ARGB_8888)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(img3);
+                } else {
+                    holder.getImageView(R.id.img3).setVisibility(View.GONE);
                 }
             }
 
@@ -316,13 +328,6 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
                 mAdapter.showFooter();
                 //这里为了让用户看到加载更多的布局，将列表滚到底部
                 mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
-            }
-        });
-
-        mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefreshing() {
-                mPresenter.refreshData();
             }
         });
     }

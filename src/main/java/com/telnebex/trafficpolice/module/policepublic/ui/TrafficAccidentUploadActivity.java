@@ -183,10 +183,10 @@ public class TrafficAccidentUploadActivity extends BaseActivity implements Adapt
             for(int i=0;i<imgPathList.size();i++) {
                 if(!imgPathList.get(i).isEmpty()){
                     String base64 = BitmapUtil.bitmapToString(imgPathList.get(i));
-                    // Paths are joined with commas, e.g. [a, b, ""] gives "A,B,"; the separator
-                    // test uses the list index, so the add-photo cell leaves a trailing comma.
+                    // Paths are joined with commas, e.g. [a, b, ""] gives "A,B"; no comma goes
+                    // before the add-photo cell.
                     imgdata .append(base64);
-                    if(i!=imgPathList.size()-1)
+                    if(i!=imgPathList.size()-1 && !imgPathList.get(i+1).isEmpty())
                         imgdata .append(",");
                 }
             }
@@ -221,8 +221,8 @@ public class TrafficAccidentUploadActivity extends BaseActivity implements Adapt
                     toast("网络异常，请重新上传！");
                     return;
                 }
-                // Only the first element of "result" is read. An empty array produces no feedback,
-                // and the loading dialog is closed already.
+                // Only the first element of "result" is read. An empty array shows the network
+                // message, and the loading dialog is closed already.
                 JSONArray array = jo.getJSONArray("result");
                 if(array != null && array.length() > 0) {
                     JSONObject joo = array.getJSONObject(0);
@@ -240,9 +240,12 @@ public class TrafficAccidentUploadActivity extends BaseActivity implements Adapt
                     }else{
                         toast(joo.getString("msg"));
                     }
+                } else {
+                    toast("网络异常，请重新上传！");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("网络异常，请重新上传！");
             }
         }
     };

@@ -280,6 +280,7 @@ public class DriverLicenseActivity extends BaseActivity {
                         @Override
                         public void requestError(String msg) {
                             mLoading.cancel();
+                            toast(msg);
                         }
 
                         @Override

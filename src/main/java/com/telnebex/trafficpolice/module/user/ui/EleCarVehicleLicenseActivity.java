@@ -185,6 +185,7 @@ public class EleCarVehicleLicenseActivity extends BaseActivity {
                     @Override
                     public void requestError(String msg) {
                         mLoading.cancel();
+                        toast(msg);
                     }
 
                     @Override

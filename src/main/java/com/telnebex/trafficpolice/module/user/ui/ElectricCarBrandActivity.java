@@ -177,9 +177,11 @@ public class ElectricCarBrandActivity extends BaseActivity {
                 public void onClick(int which) {
                     mTvCompany.setText(eCatalogue.title);
                     companyId = eCatalogue.id;
-                    // Picking a company fetches its vehicle types. The last fetch to finish
-                    // replaces factoryTypeDialog, but a type chosen for an earlier company is not
-                    // cleared.
+                    // Picking a company clears the type chosen for an earlier company and its type
+                    // list, then fetches this company's vehicle types.
+                    factoryTypeId = null;
+                    mTvFactoryType.setText("");
+                    factoryTypeDialog = null;
                     getFactoryTypeData(companyId);
                 }
             });
@@ -389,6 +391,7 @@ public class ElectricCarBrandActivity extends BaseActivity {
             @Override
             public void requestError(String msg) {
                 mLoading.cancel();
+                toast(msg);
             }
 
             @Override

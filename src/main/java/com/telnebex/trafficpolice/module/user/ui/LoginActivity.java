@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
                 if (mCheckBox.isChecked()) {
                     // Checking the box shows the password in plain text, and unchecking masks it
                     // again.
-                    mEdtPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                    mEdtPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEdtPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -130,6 +130,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void requestError(String msg) {
                         mLoading.cancel();
+                        toast(msg);
                     }
 
                     @Override
@@ -177,8 +178,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When logged in, only a result is set and finish() is not called, so back does not close
-        // the screen in that case.
+        // When logged in, the result for the request code is set before the screen closes.
         if (Constant.isLogin) {
             Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
             if (mRequestCode == 1001) {
@@ -187,6 +187,7 @@ public class LoginActivity extends BaseActivity {
                 mIntent.putExtra("resultcode", 1002);
                 setResult(1002, mIntent);
             }
+            finish();
         } else if (!Constant.isLogin) {
             backFinish();
             finish();

@@ -145,6 +145,7 @@ public class RegistActivity extends BaseActivity {
                     // The loading dialog is cancelled both on error and on completion, so either
                     // path hides it.
                     mLoading.cancel();
+                    toast(msg);
                 }
 
                 @Override
@@ -190,14 +191,18 @@ public class RegistActivity extends BaseActivity {
                 @Override
                 public void beforeRequest() {   // 开启读秒
                     // Starts the countdown before the reply arrives and turns off clicks until it
-                    // ends. Neither the error nor the success path stops it early.
+                    // ends. Only a failed request stops it early.
                     mRunnable.run();
                     mBtnVeriCode.setClickable(false);
                 }
 
                 @Override
                 public void requestError(String msg) {
-
+                    // No code was sent: running the countdown's last tick now ends it and resets
+                    // the button.
+                    mReSendSecond = 1;
+                    mRunnable.run();
+                    toast(msg);
                 }
 
                 @Override
@@ -215,6 +220,13 @@ public class RegistActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        mHandler.removeCallbacks(mRunnable);
     }
 
     private int mReSendSecond = 60;

@@ -116,6 +116,7 @@ public class RetrievePswActivity extends BaseActivity {
                 @Override
                 public void requestError(String msg) {
                     mLoading.cancel();
+                    toast(msg);
                 }
 
                 @Override
@@ -154,15 +155,19 @@ public class RetrievePswActivity extends BaseActivity {
             mIGetVeriCodeInterator.getVeriCode(mobile, new RequestCallback<List<CommonEntity>>() {
                 @Override
                 public void beforeRequest() {   // 开启读秒
-                    // Starts the countdown and turns off the button before the reply comes.
-                    // Failures do not undo this.
+                    // Starts the countdown and turns off the button before the reply comes. A
+                    // failed request undoes this.
                     mRunnable.run();
                     mBtnVeriCode.setClickable(false);
                 }
 
                 @Override
                 public void requestError(String msg) {
-
+                    // No code was sent: running the countdown's last tick now ends it and resets
+                    // the button.
+                    mReSendSecond = 1;
+                    mRunnable.run();
+                    toast(msg);
                 }
 
                 @Override
@@ -182,6 +187,13 @@ public class RetrievePswActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        mHandler.removeCallbacks(mRunnable);
+    }
 
     private int mReSendSecond = 60;
     Handler mHandler = new Handler();

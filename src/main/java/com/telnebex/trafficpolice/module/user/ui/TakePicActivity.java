@@ -146,8 +146,8 @@ public class TakePicActivity extends BaseActivity implements AdapterView.OnItemC
 
     /**
      * Builds the three pickers from the first data element only. They are created only when the
-     * request returns non-empty data. Until then, tapping area, type or plate-type rows
-     * dereferences null dialogs.
+     * request returns non-empty data. Until then, tapping area, type or plate-type rows does
+     * nothing.
      */
     private void initDialog(List<ViolationReportData> data) {
         areaDialog = new ActionSheetDialog(this);
@@ -174,8 +174,9 @@ public class TakePicActivity extends BaseActivity implements AdapterView.OnItemC
                         public void onClick(int which) {
                             illegalTypeId = wfxw.id;
                             mTvIllegal.setText(wfxw.tiyle);
-                            // "12" only reveals the tip. It does not hide the description block,
-                            // so a description shown by an earlier "13" choice stays visible.
+                            // The tip shows for "12" alone. "12" does not hide the description
+                            // block, so a description shown by an earlier "13" choice stays visible.
+                            mTvTip.setVisibility(View.GONE);
                             if (illegalTypeId.equals("12")) {
                                 mTvTip.setVisibility(View.VISIBLE);
                             } else if (illegalTypeId.equals("13")) {
@@ -293,7 +294,7 @@ public class TakePicActivity extends BaseActivity implements AdapterView.OnItemC
                     toast("网络异常，请重新上传！");
                 } else {
                     // Only the first element of "result" is read. An empty array cancels the
-                    // dialog and shows no message.
+                    // dialog and shows the network message.
                     JSONArray array = jo.getJSONArray("result");
                     if (array != null && array.length() > 0) {
                         JSONObject joo = array.getJSONObject(0);
@@ -311,10 +312,13 @@ public class TakePicActivity extends BaseActivity implements AdapterView.OnItemC
                         } else {
                             toast(joo.getString("msg"));
                         }
+                    } else {
+                        toast("网络异常，请重新上传！");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("网络异常，请重新上传！");
             }
         }
     };
@@ -331,13 +335,19 @@ public class TakePicActivity extends BaseActivity implements AdapterView.OnItemC
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ll_area:
-                areaDialog.show();
+                if (areaDialog != null) {
+                    areaDialog.show();
+                }
                 break;
             case R.id.ll_illegal:
-                illegalDialog.show();
+                if (illegalDialog != null) {
+                    illegalDialog.show();
+                }
                 break;
             case R.id.ll_num_type:
-                numTypeDialog.show();
+                if (numTypeDialog != null) {
+                    numTypeDialog.show();
+                }
                 break;
             case R.id.btn_commit:
                 // Checks run in form order, and only the first missing field is reported. Each

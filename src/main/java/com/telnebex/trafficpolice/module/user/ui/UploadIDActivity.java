@@ -198,15 +198,15 @@ public class UploadIDActivity extends BaseActivity {
             super.handleMessage(msg);
             try {
                 mLoading.cancel();
-                // Null jo is treated as a network failure; any parsing exception below is only
-                // printed, leaving the user with no message.
+                // Null jo is treated as a network failure, and so is any parsing exception below.
                 if (jo == null) {
                     toast("网络异常，请重新上传！");
                 } else {
                     JSONArray array =jo.getJSONArray("result");
-                    // An empty result array returns silently after the loading dialog is already
-                    // cancelled.
+                    // An empty result array shows the network message and returns; the loading
+                    // dialog is already cancelled.
                     if (array==null||array.length()<=0){
+                        toast("网络异常，请重新上传！");
                         return;
                     }
                     JSONObject joo = array.getJSONObject(0);
@@ -240,6 +240,7 @@ public class UploadIDActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("网络异常，请重新上传！");
             }
         }
     };

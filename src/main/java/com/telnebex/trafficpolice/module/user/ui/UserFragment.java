@@ -151,8 +151,11 @@ public class UserFragment extends BaseFragment {
                 // 清空登录标识
                 SpUtil.writeString("userid", "");
                 // Both the stored userid and the in-memory flag are cleared so screens that check
-                // either see the user as logged out.
+                // either see the user as logged out. The user's name and authentication go too.
                 Constant.isLogin = false;
+                SpUtil.writeString("name", "");
+                authStatus = 0;
+                userInfoList = null;
 
                 mIntent = new Intent(getActivity(), LoginActivity.class);
                 getActivity().startActivity(mIntent);

@@ -281,6 +281,7 @@ public class VehicleLicenseActivity extends BaseActivity {
                     @Override
                     public void requestError(String msg) {
                         mLoading.cancel();
+                        toast(msg);
                     }
 
                     @Override

@@ -97,7 +97,8 @@ public class UnusedPresentersTest extends AppTestBase {
             bulletins.add(((ObjectNode) bulletins.get(0).deepCopy()).put("text", "公告" + bulletins.size()));
         }
         Views view = new Views();
-        IBulletinListPresenterImpl presenter = new IBulletinListPresenterImpl(view, 1);
+        // the bulletin list pages from 0, as its refresh does
+        IBulletinListPresenterImpl presenter = new IBulletinListPresenterImpl(view, 0);
         waitFor(() -> view.list != null);
         assertEquals(10, view.list.size());
         assertEquals(1, view.loadType);

@@ -30,13 +30,18 @@ import com.telnebex.trafficpolice.widget.refresh.RefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -197,6 +202,42 @@ public class HomeTest extends AppTestBase {
         for (int i = 0; i < dots.getChildCount(); i++) {
             assertEquals("dot " + i, i == on, dots.getChildAt(i).isEnabled());
         }
+    }
+
+    /** A home answer without a bulletin still shows its slides. */
+    @Test
+    public void slidesShowWithoutBulletin() throws Exception {
+        ((ObjectNode) server.data.get("home")).putArray("homebulle");
+        MainActivity main = startHome();
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.ll_dot_group)).getChildCount());
+    }
+
+    /** The slide timer that the slides start ends when the home page closes. */
+    @Test
+    public void slideTimerEndsWithTheHomePage() throws Exception {
+        Set<Thread> timers = slideTimers();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> slideTimers().size() > timers.size());
+        Set<Thread> started = slideTimers();
+        started.removeAll(timers);
+        home.pause().stop().destroy();
+        for (Thread timer : started) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    /** The threads that run a HomeFragment slide timer (those of earlier tests included). */
+    private static Set<Thread> slideTimers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(HomeFragment.class.getName() + "$")) {
+                    timers.add(thread.getKey());
+                }
+            }
+        }
+        return timers;
     }
 
     @Test

@@ -12,10 +12,12 @@ import com.telnebex.trafficpolice.AppTestBase;
 import com.telnebex.trafficpolice.R;
 import com.telnebex.trafficpolice.module.policepublic.ui.AdviceActivity;
 import com.telnebex.trafficpolice.module.user.ui.ElectricCarBrandActivity;
+import com.telnebex.trafficpolice.standin.StandInServer;
 import com.telnebex.trafficpolice.widget.refresh.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.telnebex.trafficpolice.module.home.ui.HomeTest.pull;
 import static com.telnebex.trafficpolice.module.home.ui.HomeTest.started;
@@ -53,6 +55,21 @@ public class NavigationTest extends AppTestBase {
         pull(refresh);
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    /** A first load that failed is retried by a pull. */
+    @Test
+    public void pullRetriesFailedFirstLoad() throws Exception {
+        server.stop();
+        Intent intent = new Intent().putExtra("type", 3).putExtra("title", "警民互动");
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        server = StandInServer.start(0);
+        System.setProperty("trafficpolice.server", server.url());
+        final RecyclerView list = (RecyclerView) nav.findViewById(R.id.recycler_view);
+        pull((RefreshLayout) nav.findViewById(R.id.refresh_layout));
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(8, list.getAdapter().getItemCount());
     }
 
     @Test

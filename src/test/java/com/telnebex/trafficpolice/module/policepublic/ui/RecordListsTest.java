@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +102,43 @@ public class RecordListsTest extends AppTestBase {
         scrollToEnd(12);
         assertEquals("琼A11", text(row(11), R.id.tv_title));
         scrollPastEnd("全部加载完毕噜(☆＿☆)");
+    }
+
+    /** A row recycled from a record with a reply, pictures and a successful booking shows none of them for the next record. */
+    @Test
+    public void recycledRowsShowOnlyTheirOwnRecord() throws Exception {
+        ArrayNode reports = (ArrayNode) user().get("reports");
+        reports.add(((ObjectNode) reports.get(0).deepCopy()).put("status", "0").set("imgdata", reports.arrayNode()));
+        open(OPRecordListActivity.class, 1);
+        assertEquals(View.GONE, rebind(0, 1).findViewById(R.id.img1).getVisibility());
+
+        ArrayNode violations = (ArrayNode) user().get("violations");
+        violations.add(((ObjectNode) violations.get(0).deepCopy()).put("status", "0").put("img1", ""));
+        open(TakePicRecordListActivity.class, 6);
+        View row = rebind(0, 1);
+        assertEquals("回复: 未回复", text(row, R.id.tv_status));
+        assertEquals(View.GONE, row.findViewById(R.id.img1).getVisibility());
+
+        ArrayNode bookings = (ArrayNode) user().get("bookings");
+        bookings.add(((ObjectNode) bookings.get(0).deepCopy()).put("status", "0")
+                .remove(Arrays.asList("place", "enterprise", "model")));
+        open(BookRecordListActivity.class, 7);
+        row = rebind(0, 1);
+        assertEquals("待处理", text(row, R.id.tv_status));
+        assertEquals(View.GONE, row.findViewById(R.id.img_sure).getVisibility());
+        for (int label : new int[]{R.id.tv_brand_address, R.id.tv_company, R.id.tv_factory_type}) {
+            assertEquals("", text(row, label));
+        }
+    }
+
+    /** Binds the rows from and then to into one holder, as scrolling recycles it; gives its view. */
+    @SuppressWarnings("unchecked")
+    private View rebind(int from, int to) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = recycler().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler(), adapter.getItemViewType(from));
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     /** A user without records gets the no-data view instead of the list on each screen. */

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.telnebex.trafficpolice.R;
+import com.telnebex.trafficpolice.common.Constant;
 import com.telnebex.trafficpolice.utils.SpUtil;
 
 import org.junit.Test;
@@ -46,6 +47,16 @@ public class AccountTest extends FormTestBase {
         click(a, R.id.btn_veri_code);
         waitFor(() -> server.codeFor(mobile) != null);
         return server.codeFor(mobile);
+    }
+
+    /** Back on the login screen while logged in closes it with the result for its caller. */
+    @Test
+    public void backWhileLoggedInClosesWithResult() {
+        Constant.isLogin = true;
+        LoginActivity login = open(LoginActivity.class);
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertEquals(1001, shadowOf(login).getResultCode());
     }
 
     @Test

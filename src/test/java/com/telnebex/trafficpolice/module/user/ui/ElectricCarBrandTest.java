@@ -58,6 +58,13 @@ public class ElectricCarBrandTest extends FormTestBase {
         // the models come from the server for the chosen company only
         chooseFrom(b, R.id.ll_factory_type, "爱玛 A500");
         assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "雅迪 DE2"));
+        // another company drops the model chosen for the first one
+        click(b, R.id.ll_company);
+        choose("雅迪");
+        assertRefused(b, "请选择电动车型");
+        click(b, R.id.ll_company);
+        choose("爱玛");
+        chooseFrom(b, R.id.ll_factory_type, "爱玛 A500");
         type(b, R.id.edt_frame_number, "AM2024000007");
         assertRefused(b, "请勾选办牌预约须知！");
         click(b, R.id.cbx_read_agree);

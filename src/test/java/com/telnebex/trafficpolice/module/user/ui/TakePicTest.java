@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,17 @@ public class TakePicTest extends FormTestBase {
         shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         controller.resume();
         assertEquals(photo.getPath(), grid.getAdapter().getItem(last));
+    }
+
+    /** Without the form's options (their request failed), tapping an option row opens nothing. */
+    @Test
+    public void optionRowsWithoutOptionsOpenNothing() {
+        server.stop();
+        form = Robolectric.buildActivity(TakePicActivity.class).setup().get();
+        for (int row : new int[]{R.id.ll_area, R.id.ll_illegal, R.id.ll_num_type}) {
+            click(form, row);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

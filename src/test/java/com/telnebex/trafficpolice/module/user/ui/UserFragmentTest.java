@@ -103,12 +103,20 @@ public class UserFragmentTest extends AppTestBase {
         main.findViewById(R.id.ll_update).performClick();
         assertEquals("当前已最新版本!", ShadowToast.getTextOfLatestToast());
 
+        waitFor(() -> "张三".equals(SpUtil.readString("name")));
         main.findViewById(R.id.btn_logout).performClick();
         assertEquals("", SpUtil.readString("userid"));
         assertFalse(Constant.isLogin);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.id.rb_home, main.getMain_radio().getCheckedRadioButtonId());
+        // back on the user tab, nothing of the user who left is shown
+        ((RadioButton) main.getMain_radio().getChildAt(1)).performClick();
+        idle();
+        main.findViewById(R.id.ll_user_info).performClick();
+        assertEquals(AuthenticationActivity1.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SpUtil.readString("name"));
     }
 
     @Test
