@@ -20,8 +20,8 @@ public class IBulletinListPresenterImpl extends BasePresenterImpl<IBulletinListV
     private IBulletinListInterator mIBulletinListInterator;
     private boolean mIsRefresh = true;
     /**
-     * The field starts at 1; the constructor sets it to its startPage argument for the first
-     * request.
+     * The page to request next: the constructor's startPage first, then one more after each
+     * non-empty page.
      */
     private int mStartPage = 1;
 
