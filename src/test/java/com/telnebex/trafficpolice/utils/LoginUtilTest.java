@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: login required, expired login, and the login result codes that close a screen. */
+/** Login required, expired login, and the login result codes that close a screen. */
 public class LoginUtilTest extends AppTestBase {
 
     @Test

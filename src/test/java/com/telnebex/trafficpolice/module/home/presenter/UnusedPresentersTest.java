@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the presenters no screen uses, called as public API with small views of their own. */
+/** The presenters no screen uses, called as public API with small views of their own. */
 public class UnusedPresentersTest extends AppTestBase {
 
     /** Records what a presenter hands its view. */

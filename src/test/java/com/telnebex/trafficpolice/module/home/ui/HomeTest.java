@@ -48,7 +48,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the start (App, MainActivity's tabs, update check) and the home page. */
+/** The start (App, MainActivity's tabs, update check) and the home page. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity startHome() throws Exception {

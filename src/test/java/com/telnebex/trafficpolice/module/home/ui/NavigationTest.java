@@ -25,7 +25,7 @@ import static com.telnebex.trafficpolice.module.home.ui.HomeTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: NavigationActivity's service list from the server, as a grid or a list. */
+/** NavigationActivity's service list from the server, as a grid or a list. */
 public class NavigationTest extends AppTestBase {
 
     private static NavigationActivity open(int type, String title) throws Exception {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: WebViewActivity, LiveTrafficActivity and UserInfoActivity. */
+/** WebViewActivity, LiveTrafficActivity and UserInfoActivity. */
 public class ScreensTest extends AppTestBase {
 
     private static String text(Activity a, int id) {

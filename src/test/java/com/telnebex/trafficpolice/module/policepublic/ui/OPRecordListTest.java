@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 8 item 4: complaint rows with pictures bind their own layout again when scrolled back. */
+/** Complaint rows with pictures bind their own layout again when scrolled back. */
 public class OPRecordListTest extends AppTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the record lists, started by their intent and extras, paged by the server 10 at a time. */
+/** The record lists, started by their intent and extras, paged by the server 10 at a time. */
 public class RecordListsTest extends AppTestBase {
 
     private Activity list;

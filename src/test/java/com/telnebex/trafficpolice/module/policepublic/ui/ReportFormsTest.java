@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the report forms, each through to the server and the result page, then their rules. */
+/** The report forms, each through to the server and the result page, then their rules. */
 public class ReportFormsTest extends AppTestBase {
     /** What the located address shows: the geocoded address without its first two characters. */
 

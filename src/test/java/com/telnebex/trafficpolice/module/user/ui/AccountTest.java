@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: login, register with an SMS code, password recovery, against the stand-in server. */
+/** Login, register with an SMS code, password recovery, against the stand-in server. */
 public class AccountTest extends FormTestBase {
 
     private static <T extends Activity> T open(Class<T> clazz) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: owner authentication, role -> form -> three ID photos -> upload -> audit result. */
+/** Owner authentication, role -> form -> three ID photos -> upload -> audit result. */
 public class AuthenticationTest extends FormTestBase {
 
     private static Intent next(Activity a) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: e-bike plate booking, its sheets and checks, a status 0 reply, and the booking record list. */
+/** E-bike plate booking, its sheets and checks, a status 0 reply, and the booking record list. */
 public class ElectricCarBrandTest extends FormTestBase {
 
     private static String inDays(int days) {

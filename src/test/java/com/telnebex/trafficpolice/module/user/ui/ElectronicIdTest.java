@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the electronic licence cards, their QR codes, and the three licence forms. */
+/** The electronic licence cards, their QR codes, and the three licence forms. */
 public class ElectronicIdTest extends FormTestBase {
 
     private ElectronicIDActivity openCards() throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the take-a-picture report: sheets, location, three photos, submit, and its record list. */
+/** The take-a-picture report: sheets, location, three photos, submit, and its record list. */
 public class TakePicTest extends FormTestBase {
 
     private ActivityController<TakePicActivity> controller;

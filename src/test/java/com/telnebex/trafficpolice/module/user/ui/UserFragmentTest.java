@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the user tab of MainActivity. */
+/** The user tab of MainActivity. */
 public class UserFragmentTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;
