@@ -9,6 +9,6 @@ import rx.Subscription;
  * Subscription.
  */
 public interface IHomeNavigationListInterator <T>{
-    Subscription requestVideoList(RequestCallback<T> callback, int cid);
+    Subscription requestHomeNavigationList(RequestCallback<T> callback, int cid);
 
 }

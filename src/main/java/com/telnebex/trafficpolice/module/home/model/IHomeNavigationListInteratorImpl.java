@@ -12,7 +12,7 @@ import rx.Subscription;
 public class IHomeNavigationListInteratorImpl implements IHomeNavigationListInterator<List<HomeNavigation>> {
 
     @Override
-    public Subscription requestVideoList(RequestCallback<List<HomeNavigation>> callback, int cid) {
+    public Subscription requestHomeNavigationList(RequestCallback<List<HomeNavigation>> callback, int cid) {
         return RetrofitManager.request(RetrofitManager.getService(HostType.TRAFFIC_POLICE)
                 .getHomeNavigationList(RetrofitManager.CACHE_CONTROL, cid), callback);
     }

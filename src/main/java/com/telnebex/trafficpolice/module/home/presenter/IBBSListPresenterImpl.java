@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.home.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.BBS;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.home.model.IBBSListInterator;
 import com.telnebex.trafficpolice.module.home.model.IBBSListInteratorImpl;
 import com.telnebex.trafficpolice.module.home.view.IBBSListView;
@@ -65,6 +66,6 @@ public class IBBSListPresenterImpl extends BasePresenterImpl<IBBSListView, List<
             mStartPage += 10;
         }
 
-        ((IBBSListView) mView).updateVideoList(data, mIsRefresh ? 1 : 3);
+        mView.updateVideoList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 }

@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.home.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.Bulletin;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.home.model.IBulletinListInterator;
 import com.telnebex.trafficpolice.module.home.model.IBulletinListInteratorImpl;
 import com.telnebex.trafficpolice.module.home.view.IBulletinListView;
@@ -17,7 +18,7 @@ public class IBulletinListPresenterImpl extends BasePresenterImpl<IBulletinListV
 
 
     private boolean mHasInit;
-    private IBulletinListInterator mIBulletinListInterator;
+    private IBulletinListInterator mBulletinListInterator;
     private boolean mIsRefresh = true;
     /**
      * The page to request next: the constructor's startPage first, then one more after each
@@ -27,10 +28,10 @@ public class IBulletinListPresenterImpl extends BasePresenterImpl<IBulletinListV
 
     public IBulletinListPresenterImpl(IBulletinListView view, int startPage) {
         super(view);
-        mIBulletinListInterator = new IBulletinListInteratorImpl();
+        mBulletinListInterator = new IBulletinListInteratorImpl();
         // Like the later requests, this one is kept in mSubscription so onDestroy can cancel it.
         mStartPage = startPage;
-        mSubscription = mIBulletinListInterator.requstBulletinList(this, mStartPage);
+        mSubscription = mBulletinListInterator.requstBulletinList(this, mStartPage);
 
     }
 
@@ -53,7 +54,7 @@ public class IBulletinListPresenterImpl extends BasePresenterImpl<IBulletinListV
         // A refresh restarts at page 0, even though the field's initial value is 1.
         mStartPage = 0;
         mIsRefresh = true;
-        mSubscription = mIBulletinListInterator.requstBulletinList(this, mStartPage);
+        mSubscription = mBulletinListInterator.requstBulletinList(this, mStartPage);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class IBulletinListPresenterImpl extends BasePresenterImpl<IBulletinListV
         KLog.e("加载更多数据: " + ";" + mStartPage);
         // mIsRefresh picks the code handed to the view on success: 1 for refresh, 3 for load-more.
         mIsRefresh = false;
-        mSubscription = mIBulletinListInterator.requstBulletinList(this, mStartPage);
+        mSubscription = mBulletinListInterator.requstBulletinList(this, mStartPage);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class IBulletinListPresenterImpl extends BasePresenterImpl<IBulletinListV
             mStartPage++;
         }
 
-        ((IBulletinListView) mView).requestBulletinList(data, mIsRefresh ? 1 : 3);
+        mView.requestBulletinList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 
 }

@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.home.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.Channel;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.home.model.IChannelListInterator;
 import com.telnebex.trafficpolice.module.home.model.IChannelListInteratorImpl;
 import com.telnebex.trafficpolice.module.home.view.IChannelListView;
@@ -16,7 +17,7 @@ public class IChannelListPresenterImpl extends BasePresenterImpl<IChannelListVie
         implements IVideoListPresenter {
 
     private boolean mHasInit;
-    private IChannelListInterator<List<Channel>> mchanListIChannelListInterator;
+    private IChannelListInterator<List<Channel>> mChannelListInterator;
     private boolean mIsRefresh = true;
     private int mStartPage;
     private String mId;
@@ -26,9 +27,9 @@ public class IChannelListPresenterImpl extends BasePresenterImpl<IChannelListVie
         super(view);
         mPid = pid;
         mStartPage = startPage;
-        mchanListIChannelListInterator = new IChannelListInteratorImpl();
+        mChannelListInterator = new IChannelListInteratorImpl();
         // Only pid is sent; mStartPage does not reach the request.
-        mSubscription = mchanListIChannelListInterator.requestChannleList(this, pid);
+        mSubscription = mChannelListInterator.requestChannleList(this, pid);
 
     }
 
@@ -63,6 +64,6 @@ public class IChannelListPresenterImpl extends BasePresenterImpl<IChannelListVie
             mStartPage += 10;
         }
 
-        ((IChannelListView) mView).updateVideoList(data, mIsRefresh ? 1 : 3);
+        mView.updateVideoList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 }

@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.home.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.HomeSlide;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.bean.VideoSummary;
 import com.telnebex.trafficpolice.module.home.model.IHomeSlideListInterator;
 import com.telnebex.trafficpolice.module.home.model.IHomeSlideListInteratorImpl;
@@ -58,7 +59,7 @@ public class IHomeSlideListPresenterImpl extends BasePresenterImpl<IHomeSlideLis
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
-        ((IHomeSlideListView) mView).updateHomeSlideList(null, mIsRefresh ? 2 : 4);
+        mView.updateHomeSlideList(null, mIsRefresh ? DataLoadType.TYPE_REFRESH_FAIL : DataLoadType.TYPE_LOAD_MORE_FAIL);
 
     }
 
@@ -83,7 +84,7 @@ public class IHomeSlideListPresenterImpl extends BasePresenterImpl<IHomeSlideLis
             mStartPage += 10;
         }
 
-        ((IHomeSlideListView) mView).updateHomeSlideList(data, mIsRefresh ? 1 : 3);
+        mView.updateHomeSlideList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 
 }

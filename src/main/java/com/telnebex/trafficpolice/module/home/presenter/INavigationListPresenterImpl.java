@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.home.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.HomeNavigation;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.home.model.IHomeNavigationListInterator;
 import com.telnebex.trafficpolice.module.home.model.IHomeNavigationListInteratorImpl;
 import com.telnebex.trafficpolice.module.home.view.IHomeNavigationListView;
@@ -16,7 +17,7 @@ public class INavigationListPresenterImpl extends BasePresenterImpl<IHomeNavigat
         implements INavigationListPresenter {
 
     private boolean mHasInit;
-    private IHomeNavigationListInterator<List<HomeNavigation>> mhIHomeNavigationListInterator;
+    private IHomeNavigationListInterator<List<HomeNavigation>> mHomeNavigationListInterator;
 
     private boolean mIsRefresh = true;
     private int mStartPage;
@@ -26,9 +27,9 @@ public class INavigationListPresenterImpl extends BasePresenterImpl<IHomeNavigat
     public INavigationListPresenterImpl(IHomeNavigationListView view, int type) {
         super(view);
         mType = type;
-        mhIHomeNavigationListInterator = new IHomeNavigationListInteratorImpl();
+        mHomeNavigationListInterator = new IHomeNavigationListInteratorImpl();
         // The constructor's type argument is what goes to the cid parameter of the interator.
-        mSubscription = mhIHomeNavigationListInterator.requestVideoList(this,  type);
+        mSubscription = mHomeNavigationListInterator.requestHomeNavigationList(this,  type);
 
     }
 
@@ -44,14 +45,14 @@ public class INavigationListPresenterImpl extends BasePresenterImpl<IHomeNavigat
     @Override
     public void requestError(String msg) {
         super.requestError(msg);
-        mView.updateHomeNavigationList(null, mIsRefresh ? 2 : 4);
+        mView.updateHomeNavigationList(null, mIsRefresh ? DataLoadType.TYPE_REFRESH_FAIL : DataLoadType.TYPE_LOAD_MORE_FAIL);
     }
 
     @Override
     public void refreshData() {
         mStartPage = 0;
         mIsRefresh = true;
-        mSubscription = mhIHomeNavigationListInterator.requestVideoList(this, mType);
+        mSubscription = mHomeNavigationListInterator.requestHomeNavigationList(this, mType);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class INavigationListPresenterImpl extends BasePresenterImpl<IHomeNavigat
             mStartPage += 10;
         }
 
-        ((IHomeNavigationListView) mView).updateHomeNavigationList(data, mIsRefresh ? 1 : 3);
+        mView.updateHomeNavigationList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 
 }

@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.home.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.Pictrue;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.home.model.IPictrueListInterator;
 import com.telnebex.trafficpolice.module.home.model.IPictrueListInteratorImpl;
 import com.telnebex.trafficpolice.module.home.view.IPictrueListView;
@@ -16,7 +17,7 @@ public class IPictrueListPresenterImpl extends BasePresenterImpl<IPictrueListVie
         implements IVideoListPresenter {
 
     private boolean mHasInit;
-    private IPictrueListInterator<List<Pictrue>> mpPictrueListInterator;
+    private IPictrueListInterator<List<Pictrue>> mPictrueListInterator;
     private boolean mIsRefresh = true;
     private int mStartPage;
     private int mPid;
@@ -25,9 +26,9 @@ public class IPictrueListPresenterImpl extends BasePresenterImpl<IPictrueListVie
         super(view);
         mPid = pid;
         mStartPage = startPage;
-        mpPictrueListInterator = new IPictrueListInteratorImpl();
+        mPictrueListInterator = new IPictrueListInteratorImpl();
         // Only mPid is sent; the startPage argument is stored but never requested.
-        mSubscription = mpPictrueListInterator.requestPictrueList(this, mPid);
+        mSubscription = mPictrueListInterator.requestPictrueList(this, mPid);
 
     }
 
@@ -60,6 +61,6 @@ public class IPictrueListPresenterImpl extends BasePresenterImpl<IPictrueListVie
             mStartPage += 10;
         }
 
-        ((IPictrueListView) mView).updateVideoList(data, mIsRefresh ? 1 : 3);
+        mView.updateVideoList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 }

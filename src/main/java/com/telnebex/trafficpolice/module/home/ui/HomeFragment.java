@@ -32,6 +32,7 @@ import com.telnebex.trafficpolice.base.TastePagerAdapter;
 import com.telnebex.trafficpolice.bean.HomeNavigation;
 import com.telnebex.trafficpolice.bean.HomeSlide;
 import com.telnebex.trafficpolice.callback.OnItemClickAdapter;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.callback.RequestCallback;
 import com.telnebex.trafficpolice.module.home.model.IHomeSlideListInterator;
 import com.telnebex.trafficpolice.module.home.model.IHomeSlideListInteratorImpl;
@@ -82,7 +83,7 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
     private TextView mHomeBulleTextView;
     private TextView mHomeBulleDate;
 
-    private volatile boolean isSwitchPager = false;
+    private volatile boolean isSlideTimerStopped = false;
     private List<View> mViewList;
     private TastePagerAdapter mTastePagerAdapter;
     private LayoutInflater mInflater;
@@ -155,7 +156,7 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
 
         mHomeSlideListInterator = new IHomeSlideListInteratorImpl();
         // A new view starts a new slide timer below; onDestroyView stops the old one.
-        isSwitchPager = false;
+        isSlideTimerStopped = false;
         // The subscription is kept so that onDestroyView can drop a slide request still running.
         mSubscription =
                 mHomeSlideListInterator.requestHomeSlideList(new RequestCallback<List<HomeSlide>>() {
@@ -169,12 +170,12 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
                             // Only the first HomeSlide in the response is used, for both the
                             // bulletin and the slides.
                             mHomeSlide = data.get(0);
-                            String mHomeBulleStr = getResources().getString(R.string.home_bulle);
+                            String bulleFormat = getResources().getString(R.string.home_bulle);
                             // Only the first bulletin is shown, when there is one. It is inserted
                             // into the home_bulle format string and rendered as HTML.
                             if (mHomeSlide.homeBulles != null && !mHomeSlide.homeBulles.isEmpty()) {
-                                String mHomeBulle = String.format(mHomeBulleStr, mHomeSlide.homeBulles.get(0).text);
-                                mHomeBulleTextView.setText(Html.fromHtml(mHomeBulle));
+                                String bulleHtml = String.format(bulleFormat, mHomeSlide.homeBulles.get(0).text);
+                                mHomeBulleTextView.setText(Html.fromHtml(bulleHtml));
                                 mHomeBulleDate.setText(mHomeSlide.homeBulles.get(0).createtime);
                             }
                             mViewList = new ArrayList<View>();
@@ -213,13 +214,13 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
                             mLayoutDotGroup.getChildAt(previousPosition).setEnabled(true);
                         }
 
-                        // Posts one message every 3000 ms until isSwitchPager becomes true. The
+                        // Posts one message every 3000 ms until isSlideTimerStopped becomes true. The
                         // sleep runs off the UI thread, and the page change itself happens in the
                         // handler.
                         new Thread() {
                             @Override
                             public void run() {
-                                while (!isSwitchPager) {
+                                while (!isSlideTimerStopped) {
 
                                     SystemClock.sleep(3000);
                                     // 往Handler中添加一个消息
@@ -244,7 +245,7 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
     public void onDestroyView() {
         super.onDestroyView();
         // Ends the slide timer and drops a slide request that has not answered yet.
-        isSwitchPager = true;
+        isSlideTimerStopped = true;
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
@@ -312,12 +313,12 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
         // Type codes: 1 is fresh or refreshed data, 2 is a refresh that ended without data, 3 is a
         // page of more data, and 4 is a load-more that ended without data.
         switch (type) {
-            case 1:
+            case DataLoadType.TYPE_REFRESH_SUCCESS:
                 mRefreshLayout.refreshFinish();
                 // The first data to arrive builds the adapter and grid. Later refreshes only
                 // replace the adapter's data.
                 if (mAdapter == null) {
-                    initVideoList(data);
+                    initNavigationList(data);
                 } else {
                     mAdapter.setData(data);
                 }
@@ -326,10 +327,10 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
                     mRecyclerView.notifyMoreLoaded();
                 }
                 break;
-            case 2:
+            case DataLoadType.TYPE_REFRESH_FAIL:
                 mRefreshLayout.refreshFinish();
                 break;
-            case 3:
+            case DataLoadType.TYPE_LOAD_MORE_SUCCESS:
                 mAdapter.hideFooter();
                 // An empty or null page means there is nothing more to load. Load-more is marked
                 // finished, a toast is shown, and no data is added.
@@ -341,7 +342,7 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
                 mAdapter.addMoreData(data);
                 mRecyclerView.notifyMoreLoaded();
                 break;
-            case 4:
+            case DataLoadType.TYPE_LOAD_MORE_FAIL:
                 mAdapter.hideFooter();
                 mRecyclerView.notifyMoreLoaded();
                 break;
@@ -350,7 +351,7 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
         }
     }
 
-    private void initVideoList(List<HomeNavigation> data){
+    private void initNavigationList(List<HomeNavigation> data){
         // The navigation grid is four columns wide.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         mAdapter = new BaseRecyclerAdapter<HomeNavigation>(getActivity(),
@@ -539,12 +540,12 @@ public class HomeFragment extends BaseFragment<INavigationListPresenter> impleme
     public void onPageSelected(int position) {
         // Maps the pager position onto a dot index. With 3 slides, position 4 gives dot 1. The
         // previous dot is turned off before the new one is enabled, so a same-dot change keeps it on.
-        int newposition = position % mViewList.size();
+        int dotIndex = position % mViewList.size();
         mLayoutDotGroup.getChildAt(previousPosition).setEnabled(false);
-        mLayoutDotGroup.getChildAt(newposition).setEnabled(true);
+        mLayoutDotGroup.getChildAt(dotIndex).setEnabled(true);
 
         // Remembered so the next page change knows which dot to turn off.
-        previousPosition = newposition;
+        previousPosition = dotIndex;
 
     }
 

@@ -24,6 +24,7 @@ import com.telnebex.trafficpolice.base.BaseRecyclerViewHolder;
 import com.telnebex.trafficpolice.base.BaseSpacesItemDecoration;
 import com.telnebex.trafficpolice.bean.HomeNavigation;
 import com.telnebex.trafficpolice.callback.OnItemClickAdapter;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.home.presenter.INavigationListPresenter;
 import com.telnebex.trafficpolice.module.home.presenter.INavigationListPresenterImpl;
 import com.telnebex.trafficpolice.module.home.view.IHomeNavigationListView;
@@ -56,10 +57,10 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
     private TextView mTvtip;
 
     /**
-     * This holds -1 until getLayoutManager sets it to GRIDLAYOUTMANAGER (0) or LINEARLAYOUTMANAGER
+     * This holds -1 until chooseLayoutManager sets it to GRIDLAYOUTMANAGER (0) or LINEARLAYOUTMANAGER
      * (1).
      */
-    private int LAYOUTMANAGER = -1;//用于判断LayoutManager是GridLayoutManager还是LinearLayoutManager
+    private int mLayoutManagerType = -1;//用于判断LayoutManager是GridLayoutManager还是LinearLayoutManager
     private final int GRIDLAYOUTMANAGER = 0;//gridLayoutManager
     private final int LINEARLAYOUTMANAGER = 1;//linearLayoutManager
 
@@ -80,7 +81,7 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
             mTvtip.setVisibility(View.VISIBLE);
         }
 
-        getLayoutManager(type); //获取使用何种布局管理器
+        chooseLayoutManager(type); //获取使用何种布局管理器
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
         // The refresh listener is attached before the first request, so a pull can retry a failed
         // first load.
@@ -112,8 +113,8 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
     /**
      * 获取使用何种布局管理器
      */
-    private void getLayoutManager(int type) {
-        // Types not listed here leave LAYOUTMANAGER at -1. Then neither branch in initVideoList
+    private void chooseLayoutManager(int type) {
+        // Types not listed here leave mLayoutManagerType at -1. Then neither branch in initNavigationList
         // creates a layout manager, and getItemLayoutId falls back to the grid item layout.
         switch (type) {
             case 1://设施报障
@@ -122,14 +123,14 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
             case 5://实时路况
             case 6://监控实景
             case 10://交通管制
-                LAYOUTMANAGER = GRIDLAYOUTMANAGER;
+                mLayoutManagerType = GRIDLAYOUTMANAGER;
                 break;
 
             case 7://一键挪车
             case 8://微信申述
             case 9://电动车上牌预约
             case 11://占道施工
-                LAYOUTMANAGER = LINEARLAYOUTMANAGER;
+                mLayoutManagerType = LINEARLAYOUTMANAGER;
                 break;
         }
     }
@@ -143,12 +144,12 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
         // failure.
         switch (type) {
             //刷新数据
-            case 1:
+            case DataLoadType.TYPE_REFRESH_SUCCESS:
                 mRefreshLayout.refreshFinish();
                 // The adapter and list are built lazily on the first successful refresh. Later
                 // refreshes only replace the data.
                 if (mAdapter == null) {
-                    initVideoList(data);
+                    initNavigationList(data);
                 } else {
                     mAdapter.setData(data);
                 }
@@ -161,11 +162,11 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
                 break;
 
             //刷新失败
-            case 2:
+            case DataLoadType.TYPE_REFRESH_FAIL:
                 mRefreshLayout.refreshFinish();
                 break;
             //加载更多
-            case 3:
+            case DataLoadType.TYPE_LOAD_MORE_SUCCESS:
                 // Load-more results assume mAdapter already exists. They arrive only after the
                 // first refresh has built the adapter.
                 mAdapter.hideFooter();
@@ -180,7 +181,7 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
                 }
                 break;
             //加载更多失败
-            case 4:
+            case DataLoadType.TYPE_LOAD_MORE_FAIL:
                 mAdapter.hideFooter();
                 // After a failed load, load-more is re-armed so the user can try again.
                 mRecyclerView.notifyMoreLoaded();
@@ -192,14 +193,14 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
     /**
      * 初始化首页列表
      */
-    private void initVideoList(final List<HomeNavigation> data) {
-        // This must run after getLayoutManager(type) in initView. Otherwise LAYOUTMANAGER is still
+    private void initNavigationList(final List<HomeNavigation> data) {
+        // This must run after chooseLayoutManager(type) in initView. Otherwise mLayoutManagerType is still
         // -1, layoutManager stays null, and a null manager goes to the adapter and the
         // RecyclerView.
-        if (LAYOUTMANAGER == GRIDLAYOUTMANAGER) {
+        if (mLayoutManagerType == GRIDLAYOUTMANAGER) {
             // The grid layout uses two columns.
             layoutManager = new GridLayoutManager(this, 2);
-        } else if (LAYOUTMANAGER == LINEARLAYOUTMANAGER) {
+        } else if (mLayoutManagerType == LINEARLAYOUTMANAGER) {
             layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         }
         // The true flag and the layout manager go to the base adapter along with the initial data.
@@ -208,10 +209,10 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
 
             @Override
             public int getItemLayoutId(int viewType) {
-                if (LAYOUTMANAGER == GRIDLAYOUTMANAGER) {
+                if (mLayoutManagerType == GRIDLAYOUTMANAGER) {
                     return R.layout.item_op_navigation_gridlayout;
 
-                } else if (LAYOUTMANAGER == LINEARLAYOUTMANAGER) {
+                } else if (mLayoutManagerType == LINEARLAYOUTMANAGER) {
                     return R.layout.item_op_navigation_linearlayout;
                 }
                 return R.layout.item_op_navigation_gridlayout;
@@ -226,10 +227,10 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
                 // both dimensions are still -1. Any other size already on the item is kept. In
                 // list mode, the size is always overwritten with 30x30 dp, whatever the item
                 // holds.
-                if (item.picWidth == -1 && item.picHeight == -1 && LAYOUTMANAGER == GRIDLAYOUTMANAGER) {
+                if (item.picWidth == -1 && item.picHeight == -1 && mLayoutManagerType == GRIDLAYOUTMANAGER) {
                     item.picWidth = MeasureUtil.dip2px(NavigationActivity.this, 165);
                     item.picHeight = MeasureUtil.dip2px(NavigationActivity.this, 67);
-                } else if (LAYOUTMANAGER == LINEARLAYOUTMANAGER) {
+                } else if (mLayoutManagerType == LINEARLAYOUTMANAGER) {
                     item.picWidth = MeasureUtil.dip2px(NavigationActivity.this, 30);
                     item.picHeight = MeasureUtil.dip2px(NavigationActivity.this, 30);
                     // Titles are parsed as HTML, so markup in the title is rendered as styled
@@ -270,7 +271,7 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
                         // The item's url value is passed here as the menu name that goActivity
                         // matches against its case labels, so for jump type "1" the url field has
                         // to hold one of those exact strings.
-                        goActivity(view, mAdapter.getData().get(position).url);
+                        goActivity(view, url);
 
                     } else if (jumptp.equals("2")) {
                         Intent mIntent = new Intent(NavigationActivity.this, WebViewActivity.class);
@@ -294,57 +295,57 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
     //根据菜单名称跳转到对应的界面
     private void goActivity(View view,String title) {
         // This is the menu index taken from the title. It stays -1 when the title matches no case.
-        int temp = -1;
+        int menuIndex = -1;
         //需要跳到对应的activity的类型
         switch (title) {
             case "投诉建议":
-                temp=0;
+                menuIndex=0;
                 break;
             case "设施报障":
-                temp = 1;
+                menuIndex = 1;
                 break;
             case "事件上报":
-                temp = 2;
+                menuIndex = 2;
                 break;
             case "随手拍":
-                temp = 3;
+                menuIndex = 3;
                 break;
             case "事故报警":
-                temp = 4;
+                menuIndex = 4;
                 break;
             case "实时路况":
-                temp = 5;
+                menuIndex = 5;
                 break;
             case "监控实景":
-                temp = 6;
+                menuIndex = 6;
                 break;
             case "一键挪车":
-                temp = 7;
+                menuIndex = 7;
                 break;
             case "交通违法申述":
-                temp = 8;
+                menuIndex = 8;
                 break;
             case "电动车上牌预约":
-                temp = 9;
+                menuIndex = 9;
                 break;
             case "交通管制":
-                temp = 10;
+                menuIndex = 10;
                 break;
             case "占道施工":
-                temp = 11;
+                menuIndex = 11;
                 break;
             case "电子警察分布":
-                temp = 12;
+                menuIndex = 12;
                 break;
 
             case "摩托车限行":
-                temp = 13;
+                menuIndex = 13;
                 break;
             case "货车限行":
-                temp = 14;
+                menuIndex = 14;
                 break;
             default:
-                temp = -1;
+                menuIndex = -1;
                 break;
         }
 
@@ -355,7 +356,7 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
 
         // This maps the index from the title switch to a target screen. Several indexes share the
         // same activity.
-        switch (temp) {
+        switch (menuIndex) {
             case 0:
                 //投诉建议
                 mIntent = new Intent(this, AdviceActivity.class);
@@ -418,45 +419,45 @@ public class NavigationActivity extends BaseActivity<INavigationListPresenter> i
      * @param title
      */
     private void setNavigationLinearLayoutStroke(View view, String title) {
-        int temp = 0;
+        int strokeResId = 0;
         switch (title) {
             case "交通标志、标线说明":
             case "违法查询":
             case "科目一模拟考试":
             case "驾管":
-                temp = R.drawable.biaozhi_stoke_selector;
+                strokeResId = R.drawable.biaozhi_stoke_selector;
                 break;
 
             case "红绿灯说明":
             case "红绿灯时间查询":
             case "科目四模拟考试":
             case "违章处":
-                temp = R.drawable.honglvdeng_stoke_selector;
+                strokeResId = R.drawable.honglvdeng_stoke_selector;
                 break;
 
             case "典型交通事故警示":
             case "违法教育学习考试":
             case "其他业务":
-                temp = R.drawable.shigu_stoke_selector;
+                strokeResId = R.drawable.shigu_stoke_selector;
                 break;
 
             case "路内停车位查询":
             case "车管":
-                temp = R.drawable.park_search_stoke_selector;
+                strokeResId = R.drawable.park_search_stoke_selector;
                 break;
 
             case "电动车学习":
             case "秀英服务站":
-                temp = R.drawable.electrombile_study_stroke_selector;
+                strokeResId = R.drawable.electrombile_study_stroke_selector;
                 break;
 
             case "美兰服务站":
-                temp = R.drawable.meilan_service_stroke_selector;
+                strokeResId = R.drawable.meilan_service_stroke_selector;
                 break;
         }
-        // A title that matches no case leaves temp at 0, and setBackgroundResource(0) clears the
+        // A title that matches no case leaves strokeResId at 0, and setBackgroundResource(0) clears the
         // background, so unknown titles show no border.
-        view.setBackgroundResource(temp);
+        view.setBackgroundResource(strokeResId);
 
     }
 

@@ -9,5 +9,5 @@ public interface IBBSListView extends BaseView {
     /**
      * Delivers a page of BBS items to the view; loadType tells the view how to merge them.
      */
-    void updateVideoList(List<BBS> videoList, int loadType);
+    void updateVideoList(List<BBS> bbsList, int loadType);
 }

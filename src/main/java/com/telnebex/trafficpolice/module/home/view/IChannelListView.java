@@ -9,5 +9,5 @@ public interface IChannelListView extends BaseView {
     /**
      * Delivers a page of channels to the view along with the load type.
      */
-    void updateVideoList(List<Channel> videoList, int loadType);
+    void updateVideoList(List<Channel> channelList, int loadType);
 }

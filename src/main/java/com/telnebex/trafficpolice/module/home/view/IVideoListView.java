@@ -9,5 +9,5 @@ public interface IVideoListView extends BaseView {
     /**
      * Delivers a page of video summaries to the view along with the load type.
      */
-    void updateVideoList(List<VideoSummary> neteastNewsSummaries, int loadType);
+    void updateVideoList(List<VideoSummary> videoSummaries, int loadType);
 }

@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.news.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.NeteastNewsSummary;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.news.model.INewsListInteractor;
 import com.telnebex.trafficpolice.module.news.model.INewsListInteractorImpl;
 import com.telnebex.trafficpolice.module.news.view.INewsListView;
@@ -27,8 +28,8 @@ public class INewsListPresenterImpl extends BasePresenterImpl<INewsListView, Lis
      */
     public INewsListPresenterImpl(INewsListView newsListView, String newsId, String newsType) {
         super(newsListView);
-        this.mNewsType = newsType;
-        this.mNewsId = newsId;
+        mNewsType = newsType;
+        mNewsId = newsId;
         mNewsListInteractor = new INewsListInteractorImpl();
         // Kept in mSubscription so onDestroy can cancel it.
         mSubscription = mNewsListInteractor.requestNewsList(this, newsType, newsId, mStartPage);
@@ -73,7 +74,7 @@ public class INewsListPresenterImpl extends BasePresenterImpl<INewsListView, Lis
             mStartPage += 20;
         }
         // load type: 1 after a refresh, 3 after loading more
-        mView.updateNewsList(data, mIsRefresh ? 1 : 3);
+        mView.updateNewsList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 
     @Override

@@ -8,5 +8,5 @@ public interface IUpdateOPInterator<T> {
     /**
      * Sends an OP update for a user; the callback comes last, unlike the list requests.
      */
-    Subscription updateOP(String userId, int op, int mIbusinessId, String speak, String num, String time,String address, RequestCallback<T> callback);
+    Subscription updateOP(String userId, int op, int businessId, String speak, String num, String time,String address, RequestCallback<T> callback);
 }

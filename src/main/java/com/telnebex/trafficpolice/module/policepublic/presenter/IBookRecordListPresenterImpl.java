@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.policepublic.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.BookRecord;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.policepublic.model.IBookRecordListInterator;
 import com.telnebex.trafficpolice.module.policepublic.model.IBookRecordListInteratorImpl;
 import com.telnebex.trafficpolice.module.policepublic.view.IBookRecordListView;
@@ -45,7 +46,7 @@ public class IBookRecordListPresenterImpl extends BasePresenterImpl<IBookRecordL
     @Override
     public void requestError(String e) {
         super.requestError(e);
-        mView.updateBookRecordList(null, mIsRefresh ? 2 : 4);
+        mView.updateBookRecordList(null, mIsRefresh ? DataLoadType.TYPE_REFRESH_FAIL : DataLoadType.TYPE_LOAD_MORE_FAIL);
     }
 
     @Override
@@ -73,6 +74,6 @@ public class IBookRecordListPresenterImpl extends BasePresenterImpl<IBookRecordL
             mStartPage++;
         }
         // load type: 1 after a refresh, 3 after loading more
-        mView.updateBookRecordList(data, mIsRefresh ? 1 : 3);
+        mView.updateBookRecordList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 }

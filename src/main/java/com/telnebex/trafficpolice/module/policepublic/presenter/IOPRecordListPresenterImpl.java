@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.policepublic.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.OPList;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.policepublic.model.IOPRecordListInterator;
 import com.telnebex.trafficpolice.module.policepublic.model.IOPRecordListInteratorImpl;
 import com.telnebex.trafficpolice.module.policepublic.view.IOPRecordListView;
@@ -46,7 +47,7 @@ public class IOPRecordListPresenterImpl extends BasePresenterImpl<IOPRecordListV
     @Override
     public void requestError(String e) {
         super.requestError(e);
-        mView.updateOPRecordList(null, mIsRefresh ? 2 : 4);
+        mView.updateOPRecordList(null, mIsRefresh ? DataLoadType.TYPE_REFRESH_FAIL : DataLoadType.TYPE_LOAD_MORE_FAIL);
     }
 
     @Override
@@ -72,6 +73,6 @@ public class IOPRecordListPresenterImpl extends BasePresenterImpl<IOPRecordListV
             mStartPage++;
         }
         // load type: 1 after a refresh, 3 after loading more
-        mView.updateOPRecordList(data, mIsRefresh ? 1 : 3);
+        mView.updateOPRecordList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 }

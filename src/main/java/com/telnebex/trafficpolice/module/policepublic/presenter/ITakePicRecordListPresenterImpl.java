@@ -2,6 +2,7 @@ package com.telnebex.trafficpolice.module.policepublic.presenter;
 
 import com.telnebex.trafficpolice.base.BasePresenterImpl;
 import com.telnebex.trafficpolice.bean.TakePicRecord;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.policepublic.model.ITakePicRecordListInterator;
 import com.telnebex.trafficpolice.module.policepublic.model.ITakePicRecordListInteratorImpl;
 import com.telnebex.trafficpolice.module.policepublic.view.ITakePicRecordListView;
@@ -41,7 +42,7 @@ public class ITakePicRecordListPresenterImpl extends BasePresenterImpl<ITakePicR
     @Override
     public void requestError(String e) {
         super.requestError(e);
-        mView.updateTakePicRecordList(null, mIsRefresh ? 2 : 4);
+        mView.updateTakePicRecordList(null, mIsRefresh ? DataLoadType.TYPE_REFRESH_FAIL : DataLoadType.TYPE_LOAD_MORE_FAIL);
     }
 
     @Override
@@ -67,6 +68,6 @@ public class ITakePicRecordListPresenterImpl extends BasePresenterImpl<ITakePicR
             mStartPage++;
         }
         // load type: 1 after a refresh, 3 after loading more
-        mView.updateTakePicRecordList(data, mIsRefresh ? 1 : 3);
+        mView.updateTakePicRecordList(data, mIsRefresh ? DataLoadType.TYPE_REFRESH_SUCCESS : DataLoadType.TYPE_LOAD_MORE_SUCCESS);
     }
 }

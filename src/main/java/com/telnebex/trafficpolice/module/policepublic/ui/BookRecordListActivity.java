@@ -15,6 +15,7 @@ import com.telnebex.trafficpolice.base.BaseRecyclerViewHolder;
 import com.telnebex.trafficpolice.base.BaseSpacesItemDecoration;
 import com.telnebex.trafficpolice.bean.BookRecord;
 import com.telnebex.trafficpolice.callback.OnItemClickAdapter;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.policepublic.presenter.IBookRecordListPresenter;
 import com.telnebex.trafficpolice.module.policepublic.presenter.IBookRecordListPresenterImpl;
 import com.telnebex.trafficpolice.module.policepublic.view.IBookRecordListView;
@@ -45,10 +46,10 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
     private BaseRecyclerAdapter<BookRecord> mAdapter;
     
     /**
-     * Holds GRIDLAYOUTMANAGER or LINEARLAYOUTMANAGER once getLayoutManager has run. It stays -1
-     * for item types that getLayoutManager does not list, such as 0, 4 and 5.
+     * Holds GRIDLAYOUTMANAGER or LINEARLAYOUTMANAGER once chooseLayoutManager has run. It stays -1
+     * for item types that chooseLayoutManager does not list, such as 0, 4 and 5.
      */
-    private int LAYOUTMANAGER = -1;
+    private int mLayoutManagerType = -1;
 	private final int GRIDLAYOUTMANAGER = 0;
 	private final int LINEARLAYOUTMANAGER = 1;
 	
@@ -68,7 +69,7 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 		// and layout choice fall through to their default paths.
 		itemtype = getIntent().getIntExtra("itemtype", 0);
 		setTitleByType(itemtype);
-		getLayoutManager(itemtype);
+		chooseLayoutManager(itemtype);
 		mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
 		mRefreshLayout.setRefreshListener (new RefreshLayout.OnRefreshListener() {
 			
@@ -142,20 +143,20 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
   	}
   	
   	//根据itemtype来选择布局
-  	private void getLayoutManager(int itemtype) {
+  	private void chooseLayoutManager(int itemtype) {
   		switch (itemtype) {
   		case 1:
   		case 2:
   		case 3:
   		case 6:
   			//网格布局
-  			LAYOUTMANAGER = GRIDLAYOUTMANAGER;
+  			mLayoutManagerType = GRIDLAYOUTMANAGER;
   			break;
   		case 7:
   		case 8:
   		case 9:
   			//线性布局
-  			LAYOUTMANAGER = LINEARLAYOUTMANAGER;
+  			mLayoutManagerType = LINEARLAYOUTMANAGER;
   			break;
   		}
   	}
@@ -165,7 +166,7 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 		// The type codes come from the presenter, and each branch must leave the refresh layout
 		// and load-more state consistent.
 		switch (type) {
-		case 1://首次加载
+		case DataLoadType.TYPE_REFRESH_SUCCESS://首次加载
 			// An empty first page hides the whole refresh layout and shows the no-data view
 			// instead. The adapter is not built on this path.
 			if(data == null || data.isEmpty()){
@@ -176,7 +177,7 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 				// The adapter and RecyclerView wiring are built once, on the first non-empty page.
 				// Later first-page loads only replace the adapter's data.
 				if (mAdapter == null) {
-					initVideoList(data);
+					initRecordList(data);
 				} else {
 					mAdapter.setData(data);
 				}
@@ -187,10 +188,10 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 				}
 			}
 			break;
-		case 2://下拉刷新
+		case DataLoadType.TYPE_REFRESH_FAIL://刷新失败
 			mRefreshLayout.refreshFinish();
 			break;
-		case 3://加载更多
+		case DataLoadType.TYPE_LOAD_MORE_SUCCESS://加载更多
 			// The footer shown in loadMore is hidden before the result is checked, so it
 			// disappears on both paths.
 			mAdapter.hideFooter();
@@ -204,7 +205,7 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 				mRecyclerView.notifyMoreLoaded();
 			}
 			break;
-		case 4://加载失败
+		case DataLoadType.TYPE_LOAD_MORE_FAIL://加载失败
 			mAdapter.hideFooter();
 			// After a failure the list goes back to the "more" state, so the next scroll to the
 			// end retries.
@@ -213,7 +214,7 @@ public class BookRecordListActivity extends BaseActivity<IBookRecordListPresente
 		}
 	}
     
-    private void initVideoList(final List<BookRecord> data) {
+    private void initRecordList(final List<BookRecord> data) {
 		layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
 
 		mAdapter = new BaseRecyclerAdapter<BookRecord>(this, data, true, layoutManager) {

@@ -1,7 +1,6 @@
 package com.telnebex.trafficpolice.module.policepublic.ui;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -152,7 +151,6 @@ public class FacilitySecurityActivity extends BaseActivity implements AdapterVie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int i = Build.VERSION.SDK_INT;
         try {
             //获取返回的图片文件路径
             String picPath = mCreateBmpFactory.getBitmapFilePath(requestCode, resultCode, data, false);

@@ -21,6 +21,7 @@ import com.telnebex.trafficpolice.base.BaseRecyclerViewHolder;
 import com.telnebex.trafficpolice.base.BaseSpacesItemDecoration;
 import com.telnebex.trafficpolice.bean.OPList;
 import com.telnebex.trafficpolice.callback.OnItemClickAdapter;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.common.Constant;
 import com.telnebex.trafficpolice.module.policepublic.presenter.IOPRecordListPresenter;
 import com.telnebex.trafficpolice.module.policepublic.presenter.IOPRecordListPresenterImpl;
@@ -49,7 +50,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
     private RecyclerView.LayoutManager layoutManager;
     private BaseRecyclerAdapter<OPList> mAdapter;
     private TextView mTvNoData;
-    private int LAYOUTMANAGER = -1;
+    private int mLayoutManagerType = -1;
     private final int GRIDLAYOUTMANAGER = 0;
     private final int LINEARLAYOUTMANAGER = 1;
     private int itemtype = -1;
@@ -69,7 +70,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
         // and the binding branch, and it is sent to the presenter.
         itemtype = getIntent().getIntExtra("itemtype", 0);
         setTitleByType(itemtype);
-        getLayoutManager(itemtype);
+        chooseLayoutManager(itemtype);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
         mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
             @Override
@@ -149,20 +150,20 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
 
     /**
      * Types 1, 2, 3 and 6 mark a grid and types 7–9 a linear list. Any other type leaves
-     * LAYOUTMANAGER at -1.
+     * mLayoutManagerType at -1.
      */
-    private void getLayoutManager(int type) {
+    private void chooseLayoutManager(int type) {
         switch (type) {
             case 1://投诉建议
             case 2://设施报障
             case 3://事件上报
             case 6://随手拍
-                LAYOUTMANAGER = GRIDLAYOUTMANAGER;
+                mLayoutManagerType = GRIDLAYOUTMANAGER;
                 break;
             case 7://电动车上牌预约
             case 8://挪车
             case 9://其他
-                LAYOUTMANAGER = LINEARLAYOUTMANAGER;
+                mLayoutManagerType = LINEARLAYOUTMANAGER;
                 break;
         }
     }
@@ -172,7 +173,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
         // type tells what the presenter finished: 1 is a first load or a refresh with data, 2 only
         // ends the refresh, 3 is a load-more result, and 4 ends a load-more without data.
         switch (type) {
-            case 1:
+            case DataLoadType.TYPE_REFRESH_SUCCESS:
                 // An empty first result replaces the whole list with the no-data view. The refresh
                 // layout stays hidden afterwards, because nothing here shows it again.
                 if (data == null || data.isEmpty()) {
@@ -183,7 +184,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                     // The adapter and its listeners are built once, on the first non-empty result.
                     // Later refreshes only swap the data.
                     if (mAdapter == null) {
-                        initVideoList(data);
+                        initRecordList(data);
                     } else {
                         mAdapter.setData(data);
                     }
@@ -194,10 +195,10 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                     }
                 }
                 break;
-            case 2:
+            case DataLoadType.TYPE_REFRESH_FAIL:
                 mRefreshLayout.refreshFinish();
                 break;
-            case 3:
+            case DataLoadType.TYPE_LOAD_MORE_SUCCESS:
                 // The footer added when load-more started is removed before new rows are appended.
                 // This keeps it from sitting between the old rows and the new ones.
                 mAdapter.hideFooter();
@@ -211,7 +212,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                     mRecyclerView.notifyMoreLoaded();
                 }
                 break;
-            case 4:
+            case DataLoadType.TYPE_LOAD_MORE_FAIL:
                 mAdapter.hideFooter();
                 mRecyclerView.notifyMoreLoaded();
                 break;
@@ -219,9 +220,9 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
     }
 
 
-    private void initVideoList(List<OPList> data) {
-        // The list always uses a vertical LinearLayoutManager, whatever getLayoutManager stored in
-        // LAYOUTMANAGER.
+    private void initRecordList(List<OPList> data) {
+        // The list always uses a vertical LinearLayoutManager, whatever chooseLayoutManager stored in
+        // mLayoutManagerType.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mAdapter = new BaseRecyclerAdapter<OPList>(this, data, true, layoutManager) {
             @Override
@@ -239,7 +240,7 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
                     layoutId = R.layout.item_appeal;
                 } else if (itemtype == 6) {
                     layoutId = R.layout.item_take_pic;
-                } else if (itemtype == 7 || itemtype == 7) {
+                } else if (itemtype == 7) {
                     layoutId = R.layout.item_book;
                 } else if (itemtype == 8) {
                     layoutId = R.layout.item_move_car;
@@ -518,13 +519,13 @@ public class OPRecordListActivity extends BaseActivity<IOPRecordListPresenter> i
     }
 
     /**
-     * Sets the tile border from its title text. tag must not be null, because a switch on a null
+     * Sets the tile border from its title text. title must not be null, because a switch on a null
      * String throws NullPointerException. An unknown title leaves resId at 0, which
      * setBackgroundResource treats as removing the background.
      */
-    private void setNavigationLinearLayoutStroke(View view, String tag) {
+    private void setNavigationLinearLayoutStroke(View view, String title) {
         int resId = 0;
-        switch (tag) {
+        switch (title) {
             case "交通标志、标线说明":
             case "违法查询":
             case "科目一模拟考试":

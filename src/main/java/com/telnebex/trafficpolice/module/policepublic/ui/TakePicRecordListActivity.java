@@ -20,6 +20,7 @@ import com.telnebex.trafficpolice.base.BaseRecyclerViewHolder;
 import com.telnebex.trafficpolice.base.BaseSpacesItemDecoration;
 import com.telnebex.trafficpolice.bean.TakePicRecord;
 import com.telnebex.trafficpolice.callback.OnItemClickAdapter;
+import com.telnebex.trafficpolice.common.DataLoadType;
 import com.telnebex.trafficpolice.module.policepublic.presenter.ITakePicRecordListPresenter;
 import com.telnebex.trafficpolice.module.policepublic.presenter.ITakePicRecordListPresenterImpl;
 import com.telnebex.trafficpolice.module.policepublic.view.ITakePicRecordListView;
@@ -52,7 +53,7 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
 
     private final int GRIDLAYOUTMANAGER = 0x00;
     private final int LINEARLAYOUTMANAGER = 0x01;
-    private int LAYOUTMANAGER = -1;
+    private int mLayoutManagerType = -1;
     private int itemtype = -1;
     @Override
     protected void initView() {
@@ -65,14 +66,14 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
         mLoadingView.setOnClickListener(this);
         mRecyclerView = (AutoLoadMoreRecyclerView) findViewById(R.id.recycler_view);
         // A missing extra gives 0, which matches no case in setTitleByType, so the title becomes
-        // "null记录".
+        // "记录".
         itemtype = getIntent().getIntExtra("itemtype", 0);
         // This overrides the title set from the "title" extra just above, so the earlier setTitle
         // only shows if this one is removed.
         setTitleByType(itemtype);
-        // Only records the choice in LAYOUTMANAGER; initVideoList always builds a vertical
+        // Only records the choice in mLayoutManagerType; initRecordList always builds a vertical
         // LinearLayoutManager and does not read this field.
-        getLayoutManager(itemtype);
+        chooseLayoutManager(itemtype);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
         mRefreshLayout.setRefreshListener(new RefreshLayout.OnRefreshListener() {
             @Override
@@ -147,20 +148,20 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
     /**
      * 功能描述：根据类型选择列表布局方式
      */
-    private void getLayoutManager(int itemtype){
+    private void chooseLayoutManager(int itemtype){
 
-        // Types 4 and 5, and any unknown value, leave LAYOUTMANAGER at -1.
+        // Types 4 and 5, and any unknown value, leave mLayoutManagerType at -1.
         switch(itemtype){
             case 1:
             case 2:
             case 3:
             case 6:
-                LAYOUTMANAGER = GRIDLAYOUTMANAGER;
+                mLayoutManagerType = GRIDLAYOUTMANAGER;
                 break;
             case 7:
             case 8:
             case 9:
-                LAYOUTMANAGER = LINEARLAYOUTMANAGER;
+                mLayoutManagerType = LINEARLAYOUTMANAGER;
                 break;
         }
     }
@@ -178,13 +179,13 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
         // Types 3 and 4 call mAdapter directly, so they rely on a type 1 call with non-empty data
         // having created the adapter first; otherwise they throw NullPointerException.
         switch (type) {
-            case 1:
+            case DataLoadType.TYPE_REFRESH_SUCCESS:
                 if (data != null && !data.isEmpty()) {
                     mRefreshLayout.refreshFinish();
                     // The adapter, its listeners and the RecyclerView setup are created once, on
                     // the first non-empty load; later first-page loads only swap the data.
                     if (mAdapter == null) {
-                        initVideoList(data);
+                        initRecordList(data);
                     } else {
                         mAdapter.setData(data);
                     }
@@ -200,10 +201,10 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
                     mTvNoData.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case DataLoadType.TYPE_REFRESH_FAIL:
                 mRefreshLayout.refreshFinish();
                 break;
-            case 3:
+            case DataLoadType.TYPE_LOAD_MORE_SUCCESS:
                 // The footer is hidden before the data check, so it disappears whether or not more
                 // rows arrive.
                 mAdapter.hideFooter();
@@ -217,7 +218,7 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
                     toast("全部加载完毕噜(☆＿☆)");
                 }
                 break;
-            case 4:
+            case DataLoadType.TYPE_LOAD_MORE_FAIL:
                 mAdapter.hideFooter();
                 // A failed load-more re-arms paging so the next scroll to the bottom retries.
                 mRecyclerView.notifyMoreLoaded();
@@ -228,7 +229,7 @@ public class TakePicRecordListActivity extends BaseActivity<ITakePicRecordListPr
     /**
      * 功能描述：初始化记录列表
      */
-    private void initVideoList(List<TakePicRecord> data) {
+    private void initRecordList(List<TakePicRecord> data) {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mAdapter = new BaseRecyclerAdapter<TakePicRecord>(this, data, true, layoutManager) {
             @Override

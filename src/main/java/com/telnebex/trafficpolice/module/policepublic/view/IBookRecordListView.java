@@ -11,8 +11,7 @@ import java.util.List;
 public interface IBookRecordListView extends BaseView {
 
   /**
-   * hasNext is passed as an int flag for whether another page can be loaded, not as a count of
-   * remaining records.
+   * loadType is one of DataLoadType.TYPE_*: a refresh or a load-more, and whether it succeeded.
    */
-  void updateBookRecordList(List<BookRecord> bookRecordList, int hasNext);
+  void updateBookRecordList(List<BookRecord> bookRecordList, int loadType);
 }

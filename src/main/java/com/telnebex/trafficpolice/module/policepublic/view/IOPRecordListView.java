@@ -11,8 +11,8 @@ import java.util.List;
 public interface IOPRecordListView extends BaseView {
 
   /**
-   * hasNext is an int flag for whether another page of records follows; opList holds the current
-   * page only.
+   * loadType is one of DataLoadType.TYPE_*: a refresh or a load-more, and whether it succeeded;
+   * opList holds the current page only.
    */
-  void updateOPRecordList(List<OPList> opList, int hasNext);
+  void updateOPRecordList(List<OPList> opList, int loadType);
 }

@@ -11,8 +11,8 @@ import java.util.List;
 public interface ITakePicRecordListView extends BaseView {
 
   /**
-   * hasNext is an int flag for whether more pages exist; takePicRecordList holds the records of
-   * this load.
+   * loadType is one of DataLoadType.TYPE_*: a refresh or a load-more, and whether it succeeded;
+   * takePicRecordList holds the records of this load.
    */
-  void updateTakePicRecordList(List<TakePicRecord> takePicRecordList, int hasNext);
+  void updateTakePicRecordList(List<TakePicRecord> takePicRecordList, int loadType);
 }
