@@ -12,5 +12,5 @@ public interface IGetTakePicDataInterator<T> {
      * The result is delivered through the callback; keep the Subscription to cancel it when the
      * view goes away.
      */
-    Subscription getGetTakePic(RequestCallback<T> callback);
+    Subscription getTakePicInitData(RequestCallback<T> callback);
 }

@@ -12,7 +12,7 @@ import rx.Subscription;
 public class IGetTakePicDataInteratorImpl implements IGetTakePicDataInterator<List<ViolationReportData>> {
 
     @Override
-    public Subscription getGetTakePic(RequestCallback<List<ViolationReportData>> callback) {
+    public Subscription getTakePicInitData(RequestCallback<List<ViolationReportData>> callback) {
         return RetrofitManager.request(RetrofitManager.getService(HostType.TRAFFIC_POLICE)
                 .getTakePicInitData(RetrofitManager.CACHE_CONTROL), callback);
     }

@@ -34,7 +34,7 @@ public class AuthenticationActivity2 extends BaseActivity implements RadioGroup.
     private EditText mEdtAddress;
 
     private TextView mTvCarType;
-    private EditText mEdtCaNum;
+    private EditText mEdtCarNum;
     private EditText mEdtCarName;
     private EditText mEdtCarId;
 
@@ -126,17 +126,17 @@ public class AuthenticationActivity2 extends BaseActivity implements RadioGroup.
         }
         setContentView(contentView);
 
-        initView2();
+        initRoleView();
     }
 
     /**
      * The four layouts hold different subsets of views, so any lookup below may return null; later
      * code checks these fields for null instead of assuming a role.
      */
-    private void initView2() {
+    private void initRoleView() {
 
         mTvCarType = (TextView) findViewById(R.id.tv_car_type);
-        mEdtCaNum = (EditText) findViewById(R.id.edt_car_num);
+        mEdtCarNum = (EditText) findViewById(R.id.edt_car_num);
         mEdtName = (EditText) findViewById(R.id.edt_name);
         mEdtId = (EditText) findViewById(R.id.edt_id);
         mEdtAddress = (EditText) findViewById(R.id.edt_address);
@@ -240,7 +240,7 @@ public class AuthenticationActivity2 extends BaseActivity implements RadioGroup.
 
         if (mTvCarType != null && mTvCarType.getText().toString().isEmpty()) {
             toast("请选择车辆类型！");
-        } else if (mEdtCaNum != null && mEdtCaNum.getText().toString().isEmpty()) {
+        } else if (mEdtCarNum != null && mEdtCarNum.getText().toString().isEmpty()) {
             toast("请输入车牌号码！");
         } else if (mEdtName != null && mEdtName.getText().toString().isEmpty()) {
             toast("请输入姓名！");
@@ -265,8 +265,8 @@ public class AuthenticationActivity2 extends BaseActivity implements RadioGroup.
             cardid = mEdtId.getText().toString();
             address = mEdtAddress.getText().toString();
 
-            if(mEdtCaNum!=null){
-                carnumber = mEdtCaNum.getText().toString();
+            if(mEdtCarNum!=null){
+                carnumber = mEdtCarNum.getText().toString();
             }
 
             if(mTvCarType!=null){

@@ -14,6 +14,7 @@ import com.telnebex.trafficpolice.base.BaseActivity;
 import com.telnebex.trafficpolice.bean.CommonEntity;
 import com.telnebex.trafficpolice.bean.ElectricIdInitData;
 import com.telnebex.trafficpolice.callback.RequestCallback;
+import com.telnebex.trafficpolice.common.Constant;
 import com.telnebex.trafficpolice.module.user.model.ICommitElectricIdDataInterator;
 import com.telnebex.trafficpolice.module.user.model.ICommitElectricIdDataInteratorImpl;
 import com.telnebex.trafficpolice.module.user.model.IGetElectricIdInitDataInterator;
@@ -63,7 +64,7 @@ public class DriverLicenseActivity extends BaseActivity {
 
 
         // The same request code, 1003, is matched in onActivityResult to close this screen.
-        CommonUtil.isLogin(DriverLicenseActivity.this,1003);
+        CommonUtil.isLogin(DriverLicenseActivity.this, Constant.GO_DRIVERLICENSE);
 
 
         mTvDriverCarType= (TextView) findViewById(R.id.tv_driver_car_type);
@@ -131,7 +132,7 @@ public class DriverLicenseActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Closes this screen only when the result returned for request 1003 also carries result
         // code 1003.
-        if(requestCode == 1003&&resultCode ==1003){
+        if(requestCode == Constant.GO_DRIVERLICENSE&&resultCode ==Constant.GO_DRIVERLICENSE){
             finish();
         }
     }
@@ -202,7 +203,7 @@ public class DriverLicenseActivity extends BaseActivity {
     private void commit() {
         // Remains false unless both dates parse and the end is strictly later; an empty or
         // unparsable date or equal dates fail the validity check.
-        boolean isStartDateAfter = false;
+        boolean isEndDateAfter = false;
         try{
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String startStr = mTvLicenseStartDate.getText().toString();
@@ -211,7 +212,7 @@ public class DriverLicenseActivity extends BaseActivity {
             Date endDate = sdf.parse(endStr);
             // For example, start 2020-01-01 and end 2026-01-01 gives true, while the same date for
             // both gives false.
-            isStartDateAfter = endDate.after(startDate);
+            isEndDateAfter = endDate.after(startDate);
         }catch (Exception e){}
         // Called with no null check, so the licence class text view and both date views must exist
         // in the layout.
@@ -225,7 +226,7 @@ public class DriverLicenseActivity extends BaseActivity {
             toast( mTvLicenseStartDate.getHint().toString());
         }else if(mTvLicenseEndDate.getText().toString().isEmpty() ){
             toast( mTvLicenseEndDate.getHint().toString());
-        }else if(!isStartDateAfter){
+        }else if(!isEndDateAfter){
             toast( "请选择正确的有效期止日期！");
         }else if(mEdtIdNumber !=null && mEdtIdNumber.getText().toString().isEmpty()){
             toast( mEdtIdNumber.getHint().toString());

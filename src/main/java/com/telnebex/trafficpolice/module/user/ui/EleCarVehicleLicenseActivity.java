@@ -14,6 +14,7 @@ import com.telnebex.trafficpolice.base.BaseActivity;
 import com.telnebex.trafficpolice.bean.CommonEntity;
 import com.telnebex.trafficpolice.bean.ElectricCarInitData1;
 import com.telnebex.trafficpolice.callback.RequestCallback;
+import com.telnebex.trafficpolice.common.Constant;
 import com.telnebex.trafficpolice.module.user.model.ICommitElectricIdDataInterator;
 import com.telnebex.trafficpolice.module.user.model.ICommitElectricIdDataInteratorImpl;
 import com.telnebex.trafficpolice.module.user.model.IGetElectricIdInitDataInterator;
@@ -59,7 +60,7 @@ public class EleCarVehicleLicenseActivity extends BaseActivity {
         hideRightButton();
         // The request code 1004 is passed on to CommonUtil.isLogin; the form still builds even if
         // that call starts another screen.
-        CommonUtil.isLogin(this, 1004);
+        CommonUtil.isLogin(this, Constant.GO_VEHICLELICENSE);
 
         mTvBrandTime = (TextView) findViewById(R.id.tv_brand_time);
 

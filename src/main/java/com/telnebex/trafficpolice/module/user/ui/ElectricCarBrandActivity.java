@@ -211,7 +211,7 @@ public class ElectricCarBrandActivity extends BaseActivity {
                 if (null == data || data.isEmpty()) {
                     return;
                 }
-                // An empty reply keeps the previous company's type dialog, if there was one.
+                // An empty reply leaves no type dialog: choosing the company cleared the old one.
                 initFactoryTypeDialog(data);
             }
         }, parentid);
@@ -279,10 +279,10 @@ public class ElectricCarBrandActivity extends BaseActivity {
             return;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        // Integer.valueOf throws NumberFormatException if reportdays or dispaydays is not numeric
+        // Integer.parseInt throws NumberFormatException if reportdays or dispaydays is not numeric
         // text.
-        int reportdays = Integer.valueOf(mElectricCarInitData1s.get(0).reportdays);
-        int dispaydays = Integer.valueOf(mElectricCarInitData1s.get(0).dispaydays);
+        int reportdays = Integer.parseInt(mElectricCarInitData1s.get(0).reportdays);
+        int dispaydays = Integer.parseInt(mElectricCarInitData1s.get(0).dispaydays);
 
         List<String> dateList = new ArrayList<>();
         Calendar startCalendar = Calendar.getInstance();

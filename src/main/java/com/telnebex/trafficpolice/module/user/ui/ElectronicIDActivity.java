@@ -20,6 +20,7 @@ import com.telnebex.trafficpolice.bean.CommonEntity;
 import com.telnebex.trafficpolice.bean.ElectricIdInDetail;
 import com.telnebex.trafficpolice.bean.UserInfo;
 import com.telnebex.trafficpolice.callback.RequestCallback;
+import com.telnebex.trafficpolice.common.Constant;
 import com.telnebex.trafficpolice.module.user.model.IGetElectricIdDetailInterator;
 import com.telnebex.trafficpolice.module.user.model.IGetElectricIdDetailInteratorImpl;
 import com.telnebex.trafficpolice.module.user.model.IIsAuthInterator;
@@ -53,9 +54,9 @@ public class ElectronicIDActivity extends BaseActivity {
     public final int UPLOAD_ROAD_WORTHINESS_CERTIFICATE = 0x001;//上传道路适应证
     public int SELECT_TYPE = -1;//0:上传行驶证  1：上传道路适应证
 
-    private RelativeLayout mRayoutFront;
-    private RelativeLayout mRayoutBack;
-    private RelativeLayout mRayoutElecarId;
+    private RelativeLayout mLayoutDrivingLicence;
+    private RelativeLayout mLayoutRoadWorthiness;
+    private RelativeLayout mLayoutElecarId;
     private TextView mTvIdFront;
     private TextView mTvIdBack;
     private TextView mTvIdElecar;
@@ -100,18 +101,18 @@ public class ElectronicIDActivity extends BaseActivity {
         mLayoutCarInfo2 = (LinearLayout) findViewById(R.id.ll_car_info2);
         mLayoutElecarInfo1 = (LinearLayout) findViewById(R.id.ll_elecar_info1);
         mLayoutElecarInfo2 = (LinearLayout) findViewById(R.id.ll_elecar_info2);
-        mRayoutFront = (RelativeLayout) findViewById(R.id.rl_driving_licence);
-        mRayoutBack = (RelativeLayout) findViewById(R.id.rl_road_worthiness_certificate);
-        mRayoutElecarId = (RelativeLayout) findViewById(R.id.rl_elecar_id);
+        mLayoutDrivingLicence = (RelativeLayout) findViewById(R.id.rl_driving_licence);
+        mLayoutRoadWorthiness = (RelativeLayout) findViewById(R.id.rl_road_worthiness_certificate);
+        mLayoutElecarId = (RelativeLayout) findViewById(R.id.rl_elecar_id);
         mImgIdFront = (ImageView) findViewById(R.id.img_id_front);
         mImgIdBack = (ImageView) findViewById(R.id.img_id_back);
         mImgIdElecar = (ImageView) findViewById(R.id.img_elecar_id);
         mTvIdFront = (TextView) findViewById(R.id.tv_id_front);
         mTvIdBack = (TextView) findViewById(R.id.tv_id_back);
         mTvIdElecar = (TextView) findViewById(R.id.tv_elecar_id);
-        mRayoutFront.setOnClickListener(this);
-        mRayoutBack.setOnClickListener(this);
-        mRayoutElecarId.setOnClickListener(this);
+        mLayoutDrivingLicence.setOnClickListener(this);
+        mLayoutRoadWorthiness.setOnClickListener(this);
+        mLayoutElecarId.setOnClickListener(this);
 
         mTvDriverType = (TextView) findViewById(R.id.tv_driver_type);
         mTvDriverCardid = (TextView) findViewById(R.id.driver_cardid);
@@ -126,7 +127,7 @@ public class ElectronicIDActivity extends BaseActivity {
 
         // Request code 1005 pairs with onActivityResult: if the login screen returns result 1005
         // this screen closes.
-        CommonUtil.isLogin(this, 1005);
+        CommonUtil.isLogin(this, Constant.GO_ELECTRONIC_ID);
         isAuth();
     }
 
@@ -331,7 +332,7 @@ public class ElectronicIDActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the request code and the result code must be 1005, so a plain back from login
         // leaves this screen open.
-        if (requestCode == 1005 && resultCode == 1005) {
+        if (requestCode == Constant.GO_ELECTRONIC_ID && resultCode == Constant.GO_ELECTRONIC_ID) {
             finish();
         }
     }

@@ -28,7 +28,7 @@ public class LoginActivity extends BaseActivity {
     private Button mBtnLogin;
     private Button mBtnGoReg;
     private Button mBtnFindPsw;
-    private CheckBox mCheckBox;
+    private CheckBox mCbxLookPsw;
     private EditText mEdtPhone;
     private EditText mEdtPsw;
     private ILoginInterator<List<CommonEntity>> mILoginInterator;
@@ -47,8 +47,8 @@ public class LoginActivity extends BaseActivity {
         mBtnGoReg.setOnClickListener(this);
         mBtnFindPsw.setOnClickListener(this);
 
-        mCheckBox = (CheckBox) findViewById(R.id.cbx_look_psw);
-        mCheckBox.setOnClickListener(this);
+        mCbxLookPsw = (CheckBox) findViewById(R.id.cbx_look_psw);
+        mCbxLookPsw.setOnClickListener(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.cbx_look_psw:
-                if (mCheckBox.isChecked()) {
+                if (mCbxLookPsw.isChecked()) {
                     // Checking the box shows the password in plain text, and unchecking masks it
                     // again.
                     mEdtPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

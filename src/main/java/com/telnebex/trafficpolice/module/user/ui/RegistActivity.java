@@ -38,7 +38,7 @@ public class RegistActivity extends BaseActivity {
     private EditText mEdtPhone;
     private EditText mEdtPsw;
     private EditText mEdtVeriCode;
-    private CheckBox mCbx;
+    private CheckBox mCbxAgree;
     private Button mBtnRegist;
     private Button mBtnGoLogin;
     private Button mBtnFindPsw;
@@ -56,7 +56,7 @@ public class RegistActivity extends BaseActivity {
         mEdtPhone = (EditText) findViewById(R.id.et_phone);
         mEdtPsw = (EditText) findViewById(R.id.et_psw);
         mEdtVeriCode = (EditText) findViewById(R.id.et_veri_code);
-        mCbx = (CheckBox) findViewById(R.id.cbx_read_agree);
+        mCbxAgree = (CheckBox) findViewById(R.id.cbx_read_agree);
         mBtnRegist = (Button) findViewById(R.id.btn_regist);
         mBtnGoLogin = (Button) findViewById(R.id.btn_go_login);
         mBtnFindPsw = (Button) findViewById(R.id.btn_find_psw);
@@ -128,7 +128,7 @@ public class RegistActivity extends BaseActivity {
         } else if (mEdtPsw.getText().toString().isEmpty()
                 || mEdtVeriCode.getText().toString().isEmpty()) {
             toast("请输入完整信息！");
-        } else if (mCbx.isChecked() == false) {
+        } else if (!mCbxAgree.isChecked()) {
             toast("请同意椰城交警条款！");
         } else {
             // A new interactor is created for each attempt, and the field keeps only the latest

@@ -103,7 +103,7 @@ public class TakePicActivity extends BaseActivity implements AdapterView.OnItemC
         mCreateBmpFactory = new CreateBmpFactory(this);
 
         mIGetTakePicDataInterator = new IGetTakePicDataInteratorImpl();
-        mIGetTakePicDataInterator.getGetTakePic(new RequestCallback<List<ViolationReportData>>() {
+        mIGetTakePicDataInterator.getTakePicInitData(new RequestCallback<List<ViolationReportData>>() {
             @Override
             public void beforeRequest() {
             }

@@ -35,9 +35,9 @@ import org.json.JSONObject;
 
 @ActivityFragmentInject(contentViewId = R.layout.activity_upload_id, handleRefreshLayout = true)
 public class UploadIDActivity extends BaseActivity {
-    private RelativeLayout mRayoutBack;
-    private RelativeLayout mRayoutHand;
-    private RelativeLayout mRayoutFront;
+    private RelativeLayout mLayoutBack;
+    private RelativeLayout mLayoutHand;
+    private RelativeLayout mLayoutFront;
 
     private ImageView mImgIdFront;
     private ImageView mImgIdBack;
@@ -69,18 +69,18 @@ public class UploadIDActivity extends BaseActivity {
         setTitle("填写身份信息");
         showLeftButton();
         hideRightButton();
-        mRayoutFront = (RelativeLayout) findViewById(R.id.rl_upload_front_id);
-        mRayoutBack = (RelativeLayout) findViewById(R.id.rl_upload_back_id);
-        mRayoutHand = (RelativeLayout) findViewById(R.id.rl_upload_hand_id);
+        mLayoutFront = (RelativeLayout) findViewById(R.id.rl_upload_front_id);
+        mLayoutBack = (RelativeLayout) findViewById(R.id.rl_upload_back_id);
+        mLayoutHand = (RelativeLayout) findViewById(R.id.rl_upload_hand_id);
         mImgIdFront = (ImageView) findViewById(R.id.img_id_front);
         mImgIdBack = (ImageView) findViewById(R.id.img_id_back);
         mImgIdHand = (ImageView) findViewById(R.id.img_id_hand);
         mTvIdFront = (TextView) findViewById(R.id.tv_id_front);
         mTvIdBack = (TextView) findViewById(R.id.tv_id_back);
         mTvIdHand = (TextView) findViewById(R.id.tv_id_hand);
-        mRayoutFront.setOnClickListener(this);
-        mRayoutBack.setOnClickListener(this);
-        mRayoutHand.setOnClickListener(this);
+        mLayoutFront.setOnClickListener(this);
+        mLayoutBack.setOnClickListener(this);
+        mLayoutHand.setOnClickListener(this);
         mBtnNext = (Button) findViewById(R.id.btn_next);
         mBtnNext.setOnClickListener(this);
         mCreateBmpFactory = new CreateBmpFactory(this);
@@ -219,8 +219,8 @@ public class UploadIDActivity extends BaseActivity {
                         mIntent.putExtra("status", "提交成功，待审核");
                         showActivity(UploadIDActivity.this, mIntent);
                         List<String> finishClazzName = new ArrayList<>();
-                        finishClazzName.add(AuthenticationActivity1.class.getName().toString());
-                        finishClazzName.add(AuthenticationActivity2.class.getName().toString());
+                        finishClazzName.add(AuthenticationActivity1.class.getName());
+                        finishClazzName.add(AuthenticationActivity2.class.getName());
                         // Posted so the two earlier authentication steps can close themselves,
                         // letting back navigation skip the finished flow.
                         RxBus.get().post("finish", finishClazzName);

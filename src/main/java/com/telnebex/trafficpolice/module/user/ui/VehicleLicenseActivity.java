@@ -15,6 +15,7 @@ import com.telnebex.trafficpolice.bean.CommonEntity;
 import com.telnebex.trafficpolice.bean.ElectricCarInitData1;
 import com.telnebex.trafficpolice.bean.ElectricIdInitData;
 import com.telnebex.trafficpolice.callback.RequestCallback;
+import com.telnebex.trafficpolice.common.Constant;
 import com.telnebex.trafficpolice.module.user.model.ICommitElectricIdDataInterator;
 import com.telnebex.trafficpolice.module.user.model.ICommitElectricIdDataInteratorImpl;
 import com.telnebex.trafficpolice.module.user.model.IGetElectricIdInitDataInterator;
@@ -56,7 +57,7 @@ public class VehicleLicenseActivity extends BaseActivity {
         hideRightButton();
 
         // Login is checked before the views are bound; 1004 is passed through as given.
-        CommonUtil.isLogin(this, 1004);
+        CommonUtil.isLogin(this, Constant.GO_VEHICLELICENSE);
 
         mTvCarColor = (TextView) findViewById(R.id.tv_car_color);
         mTvCarType = (TextView) findViewById(R.id.tv_car_type);
@@ -207,11 +208,11 @@ public class VehicleLicenseActivity extends BaseActivity {
             toast(mTvCarType.getHint().toString());
             return;
         }
-        if (!(mEdtNum == null) && mEdtNum.getText().toString().isEmpty()) {
+        if (mEdtNum != null && mEdtNum.getText().toString().isEmpty()) {
             toast(mEdtNum.getHint().toString());
             return;
         }
-        if (!(mEdtId == null) && mEdtId.getText().toString().isEmpty()) {
+        if (mEdtId != null && mEdtId.getText().toString().isEmpty()) {
             toast(mEdtId.getHint().toString());
             return;
         }
@@ -219,19 +220,19 @@ public class VehicleLicenseActivity extends BaseActivity {
             toast(mTvCarColor.getHint().toString());
             return;
         }
-        if (!(mEdtCarBrand == null) && mEdtCarBrand.getText().toString().isEmpty()) {
+        if (mEdtCarBrand != null && mEdtCarBrand.getText().toString().isEmpty()) {
             toast(mEdtCarBrand.getHint().toString());
             return;
         }
-        if (!(mEdtModel == null) && mEdtModel.getText().toString().isEmpty()) {
+        if (mEdtModel != null && mEdtModel.getText().toString().isEmpty()) {
             toast(mEdtModel.getHint().toString());
             return;
         }
-        if (!(mEdtFrameNumber == null) && mEdtFrameNumber.getText().toString().isEmpty()) {
+        if (mEdtFrameNumber != null && mEdtFrameNumber.getText().toString().isEmpty()) {
             toast(mEdtFrameNumber.getHint().toString());
             return;
         }
-        if (!(mEdtEngineNum == null) && mEdtEngineNum.getText().toString().isEmpty()) {
+        if (mEdtEngineNum != null && mEdtEngineNum.getText().toString().isEmpty()) {
             toast(mEdtEngineNum.getHint().toString());
             return;
         }
