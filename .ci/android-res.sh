@@ -13,13 +13,13 @@ unpack() { # aar, classes dir
   for j in "$x/classes.jar" "$x"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o "$j" -d "$2"
   done
-  X=$x
+  UNPACKED=$x
 }
 for a in "$D"/aars/main/*.aar; do
   unpack "$a" "$D/classes"
-  if [ -d "$X/res" ] && [ -n "$(ls -A "$X/res")" ]; then
-    res_args+=(-S "$X/res")
-    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$X/AndroidManifest.xml" | head -1)")
+  if [ -d "$UNPACKED/res" ] && [ -n "$(ls -A "$UNPACKED/res")" ]; then
+    res_args+=(-S "$UNPACKED/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$UNPACKED/AndroidManifest.xml" | head -1)")
   fi
 done
 for a in "$D"/aars/test/*.aar; do

@@ -38,7 +38,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 public class StandInServer implements HttpHandler {
-    private static final ObjectMapper M = new ObjectMapper();
+    private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final Map<String, String> LICENSE_FIELDS = new HashMap<String, String>() {
         {
             put("driving", "name,cardid,drivingtype,firsttime,validtimeend,idnumber");
@@ -63,7 +63,7 @@ public class StandInServer implements HttpHandler {
         File file = new File("stubs/standin-data.json");
         InputStream in = file.exists() ? new FileInputStream(file)
                 : StandInServer.class.getResourceAsStream("/standin-data.json");
-        StandInServer s = new StandInServer((ObjectNode) M.readTree(in));
+        StandInServer s = new StandInServer((ObjectNode) MAPPER.readTree(in));
         in.close();
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s);
@@ -108,17 +108,17 @@ public class StandInServer implements HttpHandler {
                 } catch (Exception e) {
                     r = res("0", "参数错误");
                 }
-                text = M.createObjectNode().set("result", r.isArray() ? r : M.createArrayNode().add(r)).toString();
+                text = MAPPER.createObjectNode().set("result", r.isArray() ? r : MAPPER.createArrayNode().add(r)).toString();
             } else if (path.matches("/api/android/(bbs|channel|picture|conf)\\.html")) {
-                text = M.createObjectNode().set("result", data.at("/ooxx/" + path.split("[/.]")[3])).toString();
+                text = MAPPER.createObjectNode().set("result", data.at("/ooxx/" + path.split("[/.]")[3])).toString();
             } else if (path.matches("/nc/article/[^/]+/[^/]+/\\d+-20\\.html")) {
                 String[] s = path.split("/");
                 int start = Integer.parseInt(s[5].substring(0, s[5].indexOf('-')));
-                ArrayNode news = M.createArrayNode();
+                ArrayNode news = MAPPER.createArrayNode();
                 for (int i = start; i < start + 20 && i < data.get("news").size(); i++) {
                     news.add(data.get("news").get(i));
                 }
-                text = M.createObjectNode().set(s[4], news).toString();
+                text = MAPPER.createObjectNode().set(s[4], news).toString();
             } else if (path.startsWith("/img/")) {
                 body = images.get(Integer.parseInt(path.substring(5, path.indexOf('.'))));
                 type = "image/jpeg";
@@ -195,7 +195,7 @@ public class StandInServer implements HttpHandler {
                 return data.get("home");
             case "appclassification/": {
                 JsonNode list = data.path("navigation").path(p.get("type"));
-                return list.isArray() ? list : M.createArrayNode();
+                return list.isArray() ? list : MAPPER.createArrayNode();
             }
             case "appbulletin/": // the bulletin list pages from 0
                 return page(data.get("bulletins"), "" + (Integer.parseInt(p.get("page")) + 1));
@@ -259,7 +259,7 @@ public class StandInServer implements HttpHandler {
             case "appelectricbicycle/initialize":
                 return data.get("electricInit");
             case "appelectricbicycle/placeson":
-                return M.createObjectNode().set("catalogueson",
+                return MAPPER.createObjectNode().set("catalogueson",
                         filter(data.at("/electricInit/catalogueson"), "parentid", p.get("parentid")));
             case "appelectricbicycle/insert": {
                 if (missing(p, "place,date,name,mobile,cardid,address,enterprise,model,vin")) {
@@ -323,7 +323,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private static ObjectNode res(String status, String msg) {
-        return M.createObjectNode().put("status", status).put("msg", msg);
+        return MAPPER.createObjectNode().put("status", status).put("msg", msg);
     }
 
     private static ObjectNode find(JsonNode list, String key, String value) {
@@ -336,7 +336,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private static ArrayNode filter(JsonNode list, String key, String value) {
-        ArrayNode a = M.createArrayNode();
+        ArrayNode a = MAPPER.createArrayNode();
         for (JsonNode n : list) {
             if (n.path(key).asText().equals(value)) {
                 a.add(n);
@@ -348,7 +348,7 @@ public class StandInServer implements HttpHandler {
     /** Page n (from 1; 0 counts as 1) of 10 entries. */
     private static ArrayNode page(JsonNode list, String page) {
         int from = (Math.max(1, page == null ? 1 : Integer.parseInt(page)) - 1) * 10;
-        ArrayNode a = M.createArrayNode();
+        ArrayNode a = MAPPER.createArrayNode();
         for (int i = from; i < from + 10 && i < list.size(); i++) {
             a.add(list.get(i));
         }
@@ -365,7 +365,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private static ObjectNode copy(Map<String, String> p, String keys) {
-        ObjectNode o = M.createObjectNode();
+        ObjectNode o = MAPPER.createObjectNode();
         for (String k : keys.split(",")) {
             o.put(k, p.containsKey(k) ? p.get(k) : "");
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.telnebex.trafficpolice.common.Constant;
 import com.telnebex.trafficpolice.greendao.DaoMaster;
 import com.telnebex.trafficpolice.greendao.DaoSession;
 import com.telnebex.trafficpolice.utils.CommonUtil;
@@ -73,7 +74,7 @@ public class App extends Application {
      */
     private void setupDatabase() {
         //创建数据库HnaO2Odb
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "HnaO2Odb", null);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, Constant.DB_NAME, null);
         //获得可以读写的数据库
         SQLiteDatabase db = helper.getWritableDatabase();
         //获取该数据库的数据库管理对象

@@ -29,7 +29,7 @@ public class AddPicAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<String> removeImgId = new ArrayList<>();
 
-    private Context mcontext;
+    private Context mContext;
 
     private int gridViewLine = 1;
 
@@ -42,11 +42,11 @@ public class AddPicAdapter extends BaseAdapter {
     private int uploadMax = -1;
 
 
-    public AddPicAdapter(List<String> imgpath, List<String> mSendFileList, List<String> removeImgId, Context context) {
+    public AddPicAdapter(List<String> imgPath, List<String> imgBase64, List<String> removeImgId, Context context) {
 
-        this.imgPath = imgpath;
+        this.imgPath = imgPath;
         this.removeImgId = removeImgId;
-        mcontext = context;
+        mContext = context;
 
 
     }
@@ -71,7 +71,7 @@ public class AddPicAdapter extends BaseAdapter {
         System.out.println("AddPicAdapter getView " + position);
 
         // Recreated on every call and convertView is ignored, so each row is inflated anew.
-        inflater = LayoutInflater.from(mcontext);
+        inflater = LayoutInflater.from(mContext);
 
         //末尾的空路径显示为添加按钮
         return (position == imgPath.size() - 1 && imgPath.get(position).isEmpty()) ? inflater.inflate(R.layout.item_add_pic, null) : showView(position);
@@ -81,9 +81,8 @@ public class AddPicAdapter extends BaseAdapter {
         View picView = inflater.inflate(R.layout.item_delete_pic, null);
 
         final ImageButton picIBtn = (ImageButton) picView.findViewById(R.id.pic);
-        picIBtn.getViewTreeObserver();
         String picPath = imgPath.get(position);
-        Glide.with(mcontext)
+        Glide.with(mContext)
                 .load(picPath)
                 .asBitmap()
                 .placeholder(R.drawable.ic_loading)//等待时显示的图片
@@ -104,7 +103,7 @@ public class AddPicAdapter extends BaseAdapter {
                     // position is captured when the row was built; it stays correct only because
                     // notifyDataSetChanged below rebuilds every row after each removal.
                     imgPath.remove(position);
-                    imgPath.add(imgPath.size(), "");
+                    imgPath.add("");
                 } else
                     imgPath.remove(position);
 
@@ -133,8 +132,8 @@ public class AddPicAdapter extends BaseAdapter {
      * Must match the largest list size, counting the placeholder slot, for the restore check in
      * the delete handler to fire.
      */
-    public void setUploadMax(int UploadMax) {
+    public void setUploadMax(int uploadMax) {
 
-        uploadMax = UploadMax;
+        this.uploadMax = uploadMax;
     }
 }

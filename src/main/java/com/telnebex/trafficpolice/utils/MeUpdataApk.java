@@ -44,7 +44,7 @@ public class MeUpdataApk {
                     JSONArray array = jo.getJSONArray("result");
                     if (array != null && array.length() > 0) {
                         JSONObject joo = array.getJSONObject(0);
-                        int versioncode = Integer.valueOf(joo.getString("versioncode"));
+                        int versioncode = Integer.parseInt(joo.getString("versioncode"));
                         if (getVersion() < versioncode) {
                             // Set before the prompt is shown, so other screens can see a newer
                             // version even if the user cancels.
@@ -52,7 +52,7 @@ public class MeUpdataApk {
                             String versionnumber = joo.getString("versionnumber");
                             String updatecontent = joo.getString("updatecontent");
                             String appurl = joo.getString("appurl");
-                            updateToast(versionnumber, updatecontent, appurl);
+                            showUpdateDialog(versionnumber, updatecontent, appurl);
                         }
                     }
                 }
@@ -64,7 +64,7 @@ public class MeUpdataApk {
     Runnable networkTask = new Runnable() {
         @Override
         public void run() {
-            updateTheApk();
+            requestLatestVersion();
         }
     };
 
@@ -97,7 +97,7 @@ public class MeUpdataApk {
         new Thread(networkTask).start();
     }
 
-    private void updateTheApk() {
+    private void requestLatestVersion() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("apptype", "android");
         jo = UploadBase64Pic.upload64("https://app.example/app/index.php?i=30&c=entry&do=appversions&m=tyzm_trafficpolice",
@@ -105,7 +105,7 @@ public class MeUpdataApk {
         handler.sendMessage(new Message());
     }
 
-    private void updateToast(String versionName, String updateContent, final String apkurl) {
+    private void showUpdateDialog(String versionName, String updateContent, final String apkurl) {
         new AlertDialog.Builder(context).setTitle("新版本: " + versionName)
                 .setMessage("更新内容: " + updateContent)
                 .setPositiveButton("下载", new DialogInterface.OnClickListener() {
@@ -133,7 +133,7 @@ public class MeUpdataApk {
     }
 
 
-    long downloadId1;
+    long downloadId;
     private CompleteReceiver completeReceiver;
     private CusProgressDialog progressDialog;
 
@@ -158,9 +158,9 @@ public class MeUpdataApk {
         t.start();
         try {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            String dir = isFolderExist(Environment.DIRECTORY_DOWNLOADS);
+            String dir = getPublicDirPath(Environment.DIRECTORY_DOWNLOADS);
             String fileName = apkurl.substring(apkurl.lastIndexOf("/"));
-            completeReceiver.save_path = dir + "/" + fileName;
+            completeReceiver.savePath = dir + "/" + fileName;
 
 
             // Deletes an existing file of the same name first, so the new download does not
@@ -178,17 +178,16 @@ public class MeUpdataApk {
             request.setTitle("海口公安交警");
             request.setDescription("程序更新正在下载中:" + dir);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            long downloadId = downloadManager.enqueue(request);
             // Kept so the receiver reacts only to this download's completion and ignores all
             // others.
-            downloadId1 = downloadId;
+            downloadId = downloadManager.enqueue(request);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private String isFolderExist(String dir) {
+    private String getPublicDirPath(String dir) {
         File folder = Environment.getExternalStoragePublicDirectory(dir);
         if (!folder.exists() || !folder.isDirectory()) {
             folder.mkdirs();
@@ -197,14 +196,14 @@ public class MeUpdataApk {
     }
 
     class CompleteReceiver extends BroadcastReceiver {
-        public String save_path = "";
+        public String savePath = "";
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            System.out.println("download OK: " + save_path);
+            System.out.println("download OK: " + savePath);
             // A missing extra defaults to 0, so it matches only if no download was ever queued.
-            if (downloadId1 == intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)) {
-                downComplete(save_path);
+            if (downloadId == intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)) {
+                downComplete(savePath);
             }
         }
 
@@ -221,8 +220,7 @@ public class MeUpdataApk {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            Uri abc = Uri.fromFile(file);
-            intent.setDataAndType(abc, "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             MeUpdataApk.this.context.startActivity(intent);
         }
 

@@ -52,7 +52,7 @@ public interface NewsService {
             @Header("Cache-Control") String cacheControl,
             @Path("type") String type,
             @Path("id") String id,
-            @Path("startPage") int starPage
+            @Path("startPage") int startPage
     );
 
     /**
@@ -72,7 +72,7 @@ public interface NewsService {
         getVideoList(
             @Header("Cache-Control") String cacheControl,
             @Path("id") String id,
-            @Path("startPage") int starPage
+            @Path("startPage") int startPage
     );
 
     /**

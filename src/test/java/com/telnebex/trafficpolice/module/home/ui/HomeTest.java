@@ -137,7 +137,7 @@ public class HomeTest extends AppTestBase {
         ShadowDownloadManager downloads = shadowOf((DownloadManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        DownloadManager.Request request = downloads.getRequest((Long) ReflectionHelpers.getField(newer, "downloadId1"));
+        DownloadManager.Request request = downloads.getRequest((Long) ReflectionHelpers.getField(newer, "downloadId"));
         assertEquals(server.url() + "/app.apk", shadowOf(request).getUri().toString());
         assertEquals("海口公安交警", shadowOf(request).getTitle().toString());
     }
